@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Contains no members; instances carry no state or behaviour.
+ */
+public class EmptyStub {
+}
