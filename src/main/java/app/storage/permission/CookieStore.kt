@@ -1,6 +1,6 @@
 package app.storage.permission
 
-import com.app.main.MainApplication
+import com.core.app.MainApplication
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
@@ -13,6 +13,7 @@ object CookieStore {
     val cookiePersistor: SharedPrefsCookiePersistor =
         SharedPrefsCookiePersistor(MainApplication.getAppContext())
 
+    @JvmField
     val cookieJar: PersistentCookieJar =
         PersistentCookieJar(SetCookieCache(), cookiePersistor)
 

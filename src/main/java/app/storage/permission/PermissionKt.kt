@@ -23,10 +23,10 @@ import app.rx.permission.PermissionRequester
 import app.ui.dialog.DeleteFileDialog
 import app.ui.dialog.PermissionDialog
 import app.ui.dialog.SettingsDialog
-import app.util.file.AppPrefs
+import app.util.file.AppSettings
 import app.util.file.ToastUtil
-import com.appcore.main.MainApplication
-import com.appcore.main.R
+import com.core.app.MainApplication
+import com.xc.clear.onemajor.R
 import com.appdata.model.WasteItem
 import java.util.Collections
 import java.util.Random
@@ -179,7 +179,7 @@ fun isServiceRunning(context: Context, serviceClass: Class<*>): Boolean {
  * the application context, so it needs no activity.
  */
 fun hasPermission(permission: String) = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(
-    MainApplication.contextHolder.context,
+    MainApplication.contextHolder.get(),
     permission) == PackageManager.PERMISSION_GRANTED
 
 
@@ -222,11 +222,11 @@ fun requireAllFilesAccess(callback: (() -> Unit)?) {
     }
 
     fun saveNotebookId(id: Int) {
-        AppPrefs.putInt("notebook_id", id)
+        AppSettings.put("notebook_id", id)
     }
 
     fun getNotebookId(): Int {
-        return AppPrefs.getInt("notebook_id")
+        return AppSettings.getInt("notebook_id")
     }
 
     private val mainHandler3 = Handler(Looper.getMainLooper())

@@ -1,6 +1,6 @@
 package app.storage.permission
 
-import com.app.main.R
+import com.xc.clear.onemajor.R
 import com.tencent.mmkv.MMKV
 
 object ThemeSettings {

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.storage.permission.loadAd
+import app.storage.permission.loadGGNative
 import app.util.file.CleanManager
 import com.airbnb.lottie.LottieAnimationView
-import com.anim.widget.CleanAnimView
-import com.ralrobex.home.base.BaseActivity
+import com.widgets.anim.CleanAnimView
+import com.ralrobex.app.base.BaseActivity
 import com.xc.clear.onemajor.R
 
 class CleanResultActivity: BaseActivity() {
@@ -30,11 +30,11 @@ class CleanResultActivity: BaseActivity() {
         super.onStart()
         // This runs on every onStart, so the ad is loaded again each time the screen becomes
         // visible.
-        loadAd(this, findViewById<FrameLayout>(R.id.fl_g_a), 1)
+        loadGGNative(findViewById<FrameLayout>(R.id.fl_g_a), 1)
     }
 
     override fun initView(bundle: Bundle?) {
-        CleanManager.bindView(this,findViewById<RelativeLayout>(R.id.rl_waste))
+        CleanManager.applyTopBar(this,findViewById<RelativeLayout>(R.id.rl_waste))
         type = intent.getIntExtra("type", 1)
         rubbishNumber = intent.getStringExtra("rubbishNumber").toString()
         // The in-progress state is set before the animation starts, so the spinner matches the
@@ -59,7 +59,7 @@ class CleanResultActivity: BaseActivity() {
         })
     }
 
-    override fun onPrepare() {
+    override fun initData() {
     }
 
     override fun getLayoutId(): Int {

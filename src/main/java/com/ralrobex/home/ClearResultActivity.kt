@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ralrobex.main.base.BaseActivity
+import com.ralrobex.app.base.BaseActivity
 import com.xc.clear.onemajor.R
-import app.clean.data.CleanDataManager
-import app.storage.permission.loadBannerAd
-import app.util.file.AppPrefs
+import app.storage.permission.getNotebookId
+import app.storage.permission.loadGGNative
+import app.util.file.AppSettings as AppPrefs
 import app.util.file.CleanManager
 
 class ClearResultActivity : BaseActivity() {
@@ -65,7 +65,7 @@ class ClearResultActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.ll_finish_clear_size).visibility = View.VISIBLE
                 // This reads the same notebookId that WeChatScanActivity gave its animation, so
                 // both screens show one number.
-                findViewById<TextView>(R.id.tv_finish_clear_size).text = "${CleanDataManager.getInstance().notebookId.toString()}" + "MB"
+                findViewById<TextView>(R.id.tv_finish_clear_size).text = "${getNotebookId().toString()}" + "MB"
                 loadAd()
             }
             6 -> findViewById<TextView>(R.id.tv_common_title).text = "信号增强"
@@ -80,7 +80,7 @@ class ClearResultActivity : BaseActivity() {
         // The banner loads for every status, separately from the loadAd calls made only by
         // statuses 2, 3 and 5.
         val fl_ad = findViewById<FrameLayout>(R.id.fl_g_a)
-        loadBannerAd(this, fl_ad)
+        loadGGNative(fl_ad)
     }
 
     fun loadAd() {

@@ -8,10 +8,10 @@ import com.gyf.immersionbar.ImmersionBar
 import com.umeng.analytics.MobclickAgent
 import com.widgets.anim.CleanAnimView
 import com.xc.clear.onemajor.R
-import helper.ads.common.InterstitialHelper
+import app.storage.permission.loadInter
 import helper.memory.common.MemoryInfo
 import helper.ui.common.MathUtils
-import app.util.file.ScanTimeStore
+import app.util.file.AppSettings
 import java.util.Date
 import java.util.Random
 
@@ -36,13 +36,13 @@ class DeepScanActivity : BaseActivity() {
     }
 
     override fun initData() {
-        ScanTimeStore.getInstance().put("deepscan_time", Date().getTime())
+        AppSettings.put("deepscan_time", Date().getTime())
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this@DeepScanActivity, "yjsdw_deepclear")
         // 5分钟内扫描过则直接进入结果页
-        if (Date().getTime() - ScanTimeStore.getInstance().getLong("deepscan_time") < 5 * 60 * 1000) {
+        if (Date().getTime() - AppSettings.getLong("deepscan_time") < 5 * 60 * 1000) {
             val intent: Intent = Intent(this@DeepScanActivity, ResultActivity::class.java)
             intent.putExtra("from_statu", 1)
             startActivity(intent)
@@ -58,14 +58,14 @@ class DeepScanActivity : BaseActivity() {
             // 3.5 − 0.2 → 3.3; the new value is written back to the shared MemoryInfo.
             val used = MathUtils.round((MemoryInfo.getInstance().used - ((Random().nextInt(4) + 1) * 0.1)).toDouble(), 1)
             MemoryInfo.getInstance().used = used
-            na.setValue(MemoryInfo.getInstance().used.toString(), "0")
+            na.animateNumber(MemoryInfo.getInstance().used.toString(), "0")
             na.setPostfixString("GB")
             na.setOnEndLisenter(object : CleanAnimView.OnEndListener {
                 override fun onEnd() {
                     // The activity may already be closing when the animation ends; no ad or result
                     // page then.
                     if (isFinishing()) return
-                    InterstitialHelper.showInterstitial(this@DeepScanActivity) {
+                    loadInter {
                         val intent: Intent = Intent(this@DeepScanActivity, ResultActivity::class.java)
                         intent.putExtra("from_statu", 1)
                         startActivity(intent)

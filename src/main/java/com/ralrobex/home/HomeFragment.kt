@@ -12,11 +12,10 @@ import com.xc.clear.onemajor.R
 import app.util.file.AppSettings
 import app.util.file.CleanManager
 import app.util.file.ViewAnimator
-import common.kit.ext.requestPermissions
-import common.kit.ext.runIfPermissionGranted
-import common.kit.ext.showNativeAd
-import common.kit.ext.storagePermissions
-import common.kit.ext.withStoragePermission
+import app.storage.permission.checkPermisssion
+import app.storage.permission.requireAllFilesAccess
+import app.storage.permission.loadGGNative
+import app.storage.permission.storagePermissions
 import common.web.ui.page.WebActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -30,26 +29,25 @@ class HomeFragment : BaseFragment() {
     override fun initHomeViews() {
         // Re-arms the one-time native ad in onResume; the key must match the one read and cleared
         // there.
-        AppSettings.putBoolean("isFirst1", true)
-        CleanManager.bindTopLayout(requireActivity(), requireView().findViewById(R.id.ll_home_top))
-        ViewAnimator.setClick(requireView().findViewById(R.id.iv_setting)) {
+        AppSettings.put("isFirst1", true)
+        CleanManager.applyTopBar(requireActivity(), requireView().findViewById(R.id.ll_home_top))
+        ViewAnimator.bindClick(requireView().findViewById(R.id.iv_setting)) {
             // Even the settings, cookbook and filing-link entries go through
             // withStoragePermission, so none of them opens until that check lets the block run.
-            withStoragePermission(requireActivity()) {
+            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
                 AnkoInternals.internalStartActivity(requireActivity(), MineActivity::class.java, arrayOf())
             }
         }
-        ViewAnimator.setClick(requireView().findViewById(R.id.rl_cookbook)) {
-            withStoragePermission(requireActivity()) {
+        ViewAnimator.bindClick(requireView().findViewById(R.id.rl_cookbook)) {
+            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
                 AnkoInternals.internalStartActivity(requireActivity(), CookbookActivity::class.java, arrayOf())
             }
         }
         // Each cleaning entry requests the permissions first; the request code is handled in onActivityResult
-        ViewAnimator.setClick(requireView().findViewById(R.id.im_fun_ljql)) {
-            withStoragePermission(requireActivity()) {
-                requestPermissions(
-                    requireActivity(),
-                    storagePermissions(),
+        ViewAnimator.bindClick(requireView().findViewById(R.id.im_fun_ljql)) {
+            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
+                requireActivity().checkPermisssion(
+                    storagePermissions,
                     1,
                     1001
                 ) {
@@ -57,11 +55,10 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        ViewAnimator.setClick(requireView().findViewById(R.id.im_fun_dsql)) {
-            withStoragePermission(requireActivity()) {
-                requestPermissions(
-                    requireActivity(),
-                    storagePermissions(),
+        ViewAnimator.bindClick(requireView().findViewById(R.id.im_fun_dsql)) {
+            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
+                requireActivity().checkPermisssion(
+                    storagePermissions,
                     1,
                     1002
                 ) {
@@ -69,11 +66,10 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        ViewAnimator.setClick(requireView().findViewById(R.id.im_fun_tpql)) {
-            withStoragePermission(requireActivity()) {
-                requestPermissions(
-                    requireActivity(),
-                    storagePermissions(),
+        ViewAnimator.bindClick(requireView().findViewById(R.id.im_fun_tpql)) {
+            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
+                requireActivity().checkPermisssion(
+                    storagePermissions,
                     1,
                     1003
                 ) {
@@ -85,11 +81,10 @@ class HomeFragment : BaseFragment() {
                 }
             }
         }
-        ViewAnimator.setClick(requireView().findViewById(R.id.im_fun_wxql)) {
-            withStoragePermission(requireActivity()) {
-                requestPermissions(
-                    requireActivity(),
-                    storagePermissions(),
+        ViewAnimator.bindClick(requireView().findViewById(R.id.im_fun_wxql)) {
+            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
+                requireActivity().checkPermisssion(
+                    storagePermissions,
                     1,
                     1004
                 ) {
@@ -102,8 +97,8 @@ class HomeFragment : BaseFragment() {
         tvView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         // Opens the filing record query page in the in-app WebActivity, using the text's own view
         // as the click target.
-        ViewAnimator.setClick(requireView().findViewById(R.id.tv_home_bah)) {
-            withStoragePermission(requireActivity()) {
+        ViewAnimator.bindClick(requireView().findViewById(R.id.tv_home_bah)) {
+            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
                 WebActivity.start(
                     requireActivity(),
                     "https://beian.miit.gov.cn/#/Integrated/recordQuery",
@@ -122,19 +117,19 @@ class HomeFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             1001 -> {
-                runIfPermissionGranted {
+                requireAllFilesAccess {
                     AnkoInternals.internalStartActivity(requireActivity(), RubbishCleanActivity::class.java, arrayOf())
                 }
             }
             1002 -> {
-                runIfPermissionGranted {
+                requireAllFilesAccess {
                     startActivity(Intent(requireActivity(), CleanHomeActivity::class.java))
                 }
             }
             // Must pass the same "file_type" of 2 as the 1003 click handler, so both paths open
             // WasteCleanActivity2 in the same mode.
             1003 -> {
-                runIfPermissionGranted {
+                requireAllFilesAccess {
                     AnkoInternals.internalStartActivity(
                         requireActivity(),
                         WasteCleanActivity2::class.java,
@@ -143,7 +138,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
             1004 -> {
-                runIfPermissionGranted {
+                requireAllFilesAccess {
                     AnkoInternals.internalStartActivity(requireActivity(), RubbishCleanActivity2::class.java, arrayOf())
                 }
             }
@@ -156,9 +151,8 @@ class HomeFragment : BaseFragment() {
         // native ad appears on the first resume after each initHomeViews call and not on later
         // resumes.
         if (AppSettings.getBoolean("isFirst1")) {
-            AppSettings.putBoolean("isFirst1", false)
-            showNativeAd(
-                requireActivity(),
+            AppSettings.put("isFirst1", false)
+            requireActivity().loadGGNative(
                 requireView().findViewById(R.id.fl_n_a)
             )
         }

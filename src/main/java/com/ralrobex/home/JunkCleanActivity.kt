@@ -10,21 +10,22 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrobex.app.base.BaseActivity
-import com.custom.widget.CleanAnimView
+import com.widgets.anim.CleanAnimView
 import com.data.model.FileItem
 import com.ui.adapter.JunkAdapter
 import com.xc.clear.onemajor.R
 import common.dialog.confirm.ConfirmDialog
-import common.ext.func.loadAd
-import common.ext.func.requestPermission
-import common.ext.func.startClean
+import app.storage.permission.loadGGNative
+import app.storage.permission.checkPermisssion
+import app.storage.permission.storagePermissions
+import app.storage.permission.deleteFileDialog
 import common.file.scan.ApkInfo
 import common.file.scan.FileScanManager
-import common.file.scan.FileSizeFormatter
+import app.util.file.FileSizeFormatter
 import app.util.file.AppSettings
 import common.util.tools.ButtonAnimator
 import app.util.file.CleanManager
-import common.util.tools.StorageStats
+import app.util.file.StorageStats
 import app.util.file.ToastUtil
 import app.util.file.ViewAnimator
 import io.reactivex.BackpressureStrategy
@@ -47,14 +48,14 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutId(): Int = 2131427365
 
-    override fun onPrepare() {}
+    override fun initData() {}
 
     override fun initView(savedInstanceState: Bundle?) {
         AppSettings.put("isFirst", true)
         AppSettings.put("isFirst1", true)
         val rlWaste = findViewById<RelativeLayout>(R.id.rl_waste)
-        CleanManager.bind(this, rlWaste)
-        CleanManager.init(this,false)
+        CleanManager.applyTopBar(this, rlWaste)
+        CleanManager.setStatusBarDark(this,false)
         // A missing extra falls back to 2, the large-file mode.
         type = intent.getIntExtra("type", 2)
         setupButtons()
@@ -68,17 +69,17 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
 
     private fun setupButtons() {
         val tv_commit = findViewById<TextView>(R.id.tv_commit)
-        ViewAnimator.bindClick(tv_commit, object : ViewAnimator.ClickCallback {
-            override fun onClicked() {
+        ViewAnimator.bindClick(tv_commit, object : ViewAnimator.Callback {
+            override fun onClick() {
                 // Cleaning starts only from the permission callback.
-                requestPermission(this@JunkCleanActivity){
+                checkPermisssion(storagePermissions, 0, 0){
                     cleanSelected()
                 }
             }
         })
         val im_finish = findViewById<ImageView>(R.id.im_finish)
-        ViewAnimator.bindClick(im_finish, object : ViewAnimator.ClickCallback {
-            override fun onClicked() {
+        ViewAnimator.bindClick(im_finish, object : ViewAnimator.Callback {
+            override fun onClick() {
                 onBackPressed()
             }
         })
@@ -130,7 +131,7 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
             findViewById<View>(R.id.rl_empty).visibility = View.GONE
         }
         val size = totalSize(false)
-        val formatSize = FileSizeFormatter.formatSize(size)
+        val formatSize = FileSizeFormatter.formatAuto(size)
         findViewById<TextView>(R.id.tv_commit).text = "立即清理$formatSize"
         findViewById<TextView>(R.id.tv_select_number).text = "已选择$formatSize"
     }
@@ -145,7 +146,7 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
             ToastUtil.show("请先选择文件哦")
             return
         }
-        startClean(this,num){
+        deleteFileDialog(num){
             deleteFiles(selectedData)
         }
     }
@@ -160,10 +161,10 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
                     .deleteFile(it.path)
 
                 2 -> FileScanManager.getInstance(this)
-                    .deleteLargeFile(it.path)
+                    .deleteFile(it.path)
 
                 3 -> FileScanManager.getInstance(this)
-                    .deleteApk(it.path)
+                    .deleteFile(it.path)
 
                 4, 5 -> FileScanManager.getInstance(this)
                     .deleteFile(it.path)
@@ -172,7 +173,7 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
         // The sizes are summed from items, which deletion leaves unchanged, so this is the
         // selected total from before the deletion.
         if (type == 3) {
-            StorageStats.animate(0.0, totalSize(false), 0.0)
+            StorageStats.addUsage(0.0, totalSize(false).toDouble(), 0.0)
         }
         AnkoInternals.internalStartActivity(
             this,
@@ -181,7 +182,7 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
                 Pair("type", type),
                 Pair(
                     "rubbishNumber",
-                    FileSizeFormatter.formatNumber(totalSize(false))
+                    FileSizeFormatter.formatAuto(totalSize(false))
                 )
             )
         )
@@ -204,7 +205,7 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
 
     private fun setupList() {
         val fl_n_a = findViewById<FrameLayout>(R.id.fl_n_a)
-        loadAd(this, fl_n_a)
+        loadGGNative(fl_n_a)
         items.clear()
         when (type) {
             3 -> {
@@ -241,9 +242,9 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
         // The header shows the total of all items and is set once. Later toggles refresh only the
         // selected total in updateView.
         findViewById<CleanAnimView>(R.id.tv_opt_score).text =
-            FileSizeFormatter.formatValue(totalSize(true))
+            FileSizeFormatter.formatToJustNumber(totalSize(true))
         findViewById<TextView>(R.id.tv_unit).text =
-            FileSizeFormatter.formatUnit(totalSize(true))
+            FileSizeFormatter.getUnitSpan(totalSize(true))
         updateView()
     }
 

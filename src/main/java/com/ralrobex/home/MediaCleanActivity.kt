@@ -10,20 +10,20 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrobex.app.base.BaseActivity
-import com.common.utils.AppPrefs
-import com.common.utils.ClickHelper
+import com.dialog.common.StorageStats
+import app.util.file.ViewAnimator
 import app.util.file.FileOpener
-import com.common.utils.ScapeInt
-import com.common.utils.StoragePermissions
+import app.util.file.ShareUtils
+import common.file.scan.FileScanManager
 import app.util.file.CleanManager
-import com.data.model.MusicItem
-import com.data.model.VideoItem
+import com.media.common.MediaItem as MusicItem
+import com.media.common.MediaItem as VideoItem
 import com.github.promeg.pinyinhelper.Pinyin
-import com.helper.ui.loadAd
-import com.helper.ui.showDeleteDialog
+import app.storage.permission.loadGGNative
+import app.storage.permission.deleteFileDialog
 import com.media.adapter.MusicAdapter
-import com.media.adapter.VideoAdapter
-import app.util.file.AppSettings
+import com.media.adapter.MusicAdapter as VideoAdapter
+import app.util.file.AppSettings as AppPrefs
 import com.widget.dialog.SortDialog
 import com.xc.clear.onemajor.R
 import io.reactivex.BackpressureStrategy
@@ -46,8 +46,7 @@ class MediaCleanActivity : BaseActivity() {
     private var videos: MutableList<VideoItem> = ArrayList()
     private var mediaType = 1 // 1=音频 2=视频
 
-    override val layoutId: Int
-        get() = R.layout.activity_media_clean
+    override fun getLayoutId(): Int = R.layout.activity_media_clean
 
     override fun onBackPressed() {
         // Disposing stops the background load, so its completion callback will not touch this
@@ -59,19 +58,19 @@ class MediaCleanActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         AppPrefs.put("isFirst", true)
         AppPrefs.put("isFirst1", true)
-        StoragePermissions.openFile(this, findViewById(R.id.rl_waste))
-        StoragePermissions.setup(this, true)
+        CleanManager.applyTopBar(this, findViewById(R.id.rl_waste))
+        CleanManager.setStatusBarDark(this, true)
         // A missing extra falls back to audio. Any value other than 1 is treated as video.
         mediaType = intent?.getIntExtra("mediaType", 1) ?: 1
         val titleText = if (mediaType == 1) "音频" else "视频"
         (findViewById<View>(R.id.tv_title) as TextView).text = titleText
-        ClickHelper.setClick(findViewById(R.id.iv_back), object : ClickHelper.Callback {
+        ViewAnimator.bindClick(findViewById(R.id.iv_back), object : ViewAnimator.Callback {
             override fun onClick() {
                 this@MediaCleanActivity.onBackPressed()
             }
         })
-        loadAd(this, findViewById(R.id.fl_g_a))
-        ClickHelper.setClick(findViewById(R.id.tv_file_delete), object : ClickHelper.Callback {
+        loadGGNative(findViewById(R.id.fl_g_a))
+        ViewAnimator.bindClick(findViewById(R.id.tv_file_delete), object : ViewAnimator.Callback {
             override fun onClick() {
                 if (mediaType == 1) {
                     // The selection is captured when the button is clicked. The dialog's confirm
@@ -80,12 +79,12 @@ class MediaCleanActivity : BaseActivity() {
                     val filter = musicAdapter?.data?.filter { it.isSelected }
                     // The count is 0 when the adapter has not been created yet, because the load
                     // has not finished.
-                    showDeleteDialog(this@MediaCleanActivity, filter?.size ?: 0) {
+                    deleteFileDialog(filter?.size ?: 0) {
                         removeMusics(filter)
                     }
                 } else {
                     val filter1 = videoAdapter?.data?.filter { it.isSelected }
-                    showDeleteDialog(this@MediaCleanActivity, filter1?.size ?: 0) {
+                    deleteFileDialog(filter1?.size ?: 0) {
                         removeVideos(filter1)
                     }
                 }
@@ -93,7 +92,7 @@ class MediaCleanActivity : BaseActivity() {
         })
 
         loadMedia()
-        ClickHelper.setClick(findViewById(R.id.tv_sort), object : ClickHelper.Callback {
+        ViewAnimator.bindClick(findViewById(R.id.tv_sort), object : ViewAnimator.Callback {
             override fun onClick() {
                 if (sortDialog == null) {
                     sortDialog = SortDialog(this@MediaCleanActivity)
@@ -124,9 +123,9 @@ class MediaCleanActivity : BaseActivity() {
         disposable = Flowable.create(object : FlowableOnSubscribe<Int> {
             override fun subscribe(emitter: FlowableEmitter<Int>) {
                 if (mediaType == 1) {
-                    musics = CleanManager.getInstance(this@MediaCleanActivity).musics
+                    musics = FileScanManager.getInstance(this@MediaCleanActivity).musics
                 } else {
-                    videos = CleanManager.getInstance(this@MediaCleanActivity).videos
+                    videos = FileScanManager.getInstance(this@MediaCleanActivity).videos
                 }
                 emitter.onComplete()
             }
@@ -175,9 +174,13 @@ class MediaCleanActivity : BaseActivity() {
                     }
                     ll_share.setOnClickListener {
                         val file = File(item.path)
-                        ScapeInt.gotoShareFile(this@MediaCleanActivity, file)
+                        ShareUtils.shareFile(this@MediaCleanActivity, file)
                         popup.dismiss()
                     }
+                } else if (view.id == R.id.iv_select) {
+                    item.isSelected = !item.isSelected
+                    adapter.notifyItemChanged(position)
+                    updateSelectionCount()
                 }
             }
         } else {
@@ -207,9 +210,13 @@ class MediaCleanActivity : BaseActivity() {
                     }
                     ll_share.setOnClickListener {
                         val file = File(item.path)
-                        ScapeInt.gotoShareFile(this@MediaCleanActivity, file)
+                        ShareUtils.shareFile(this@MediaCleanActivity, file)
                         popup.dismiss()
                     }
+                } else if (view.id == R.id.iv_select) {
+                    item.isSelected = !item.isSelected
+                    adapter.notifyItemChanged(position)
+                    updateSelectionCount()
                 }
             }
         }
@@ -280,7 +287,7 @@ class MediaCleanActivity : BaseActivity() {
         for (item in items) {
             // Only files whose deletion reports success are removed from the list. Failed ones
             // stay visible and stay selected.
-            if (CleanManager.getInstance(this).deleteMusic(item)) {
+            if (FileScanManager.getInstance(this).delete(item)) {
                 if (musicAdapter != null) {
                     val data = musicAdapter?.data
                     data?.remove(item)
@@ -294,7 +301,7 @@ class MediaCleanActivity : BaseActivity() {
         (findViewById<View>(R.id.tv_file_number) as TextView).text = "所有音频" + musicAdapter?.data?.size
         // This is shown after every non-empty delete request, even if no file was actually
         // removed.
-        AppSettings(this@MediaCleanActivity).show()
+        StorageStats(this@MediaCleanActivity).show()
     }
 
     private fun removeVideos(items: List<VideoItem>?) {
@@ -304,7 +311,7 @@ class MediaCleanActivity : BaseActivity() {
         for (item in items) {
             // Only videos whose deletion reports success are removed from the list. Failed ones
             // stay visible.
-            if (CleanManager.getInstance(this).deleteVideo(item)) {
+            if (FileScanManager.getInstance(this).delete(item)) {
                 if (videoAdapter != null) {
                     val data = videoAdapter?.data
                     data?.remove(item)
@@ -315,6 +322,6 @@ class MediaCleanActivity : BaseActivity() {
         updateSelectionCount()
         (findViewById<View>(R.id.tv_file_number) as TextView).text = "所有视频" + videoAdapter?.data?.size
         // Shown after every non-empty delete request, whether or not any deletion succeeded.
-        AppSettings(this@MediaCleanActivity).show()
+        StorageStats(this@MediaCleanActivity).show()
     }
 }

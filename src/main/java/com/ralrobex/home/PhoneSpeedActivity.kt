@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.adapters.waste.WasteAdapter
 import com.ralrobex.app.base.BaseActivity
-import com.waste.model.WasteItem
+import com.appdata.model.WasteItem
 import com.xc.clear.onemajor.R
-import helper.ads.common.InterstitialHelper
+import app.storage.permission.loadInter
 import app.util.file.AppSettings
 import app.util.file.CleanManager
-import helper.ui.common.CleanScheduler
-import navigation.extras.launch.internal.ActivityStarter
+import app.util.file.ViewAnimator
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Steps the list one row per tick while a timer runs, then opens the result page; the start button
@@ -61,26 +61,26 @@ class PhoneSpeedActivity : BaseActivity() {
         AppSettings.put("isFirst", true)
         AppSettings.put("isFirst1", true)
         val resultRl = findViewById<RelativeLayout>(R.id.rl_waste)
-        CleanManager.startCleanAnim(this, resultRl)
+        CleanManager.applyTopBar(this, resultRl)
 
-        CleanManager.bindStatus(this, false)
+        CleanManager.setStatusBarDark(this, false)
         // Shows a fixed frame until the start tap; playSpeedAnimation resets it to 0.
         findViewById<LottieAnimationView>(R.id.lottie_phone_speed).progress = 0.1f
 
         // 设置返回按钮
         findViewById<ImageView>(R.id.iv_phone_speed_back).let {
-            CleanScheduler.bindAnim(it, object : CleanScheduler.OnAnimClickListener {
-                override fun onAnimClick() {
+            ViewAnimator.bindClick(it, object : ViewAnimator.Callback {
+                override fun onClick() {
                     onBackPressed()
                 }
             })
         }
         findViewById<TextView>(R.id.tv_phone_speed_start).let {
-            CleanScheduler.bindAnim(it, object : CleanScheduler.OnAnimClickListener {
-                override fun onAnimClick() {
+            ViewAnimator.bindClick(it, object : ViewAnimator.Callback {
+                override fun onClick() {
                     // The speed-up steps run only in the ad callback, so nothing starts before it
                     // returns.
-                    InterstitialHelper.showInterstitial(this@PhoneSpeedActivity) {
+                    loadInter {
                         markAllItemsSuccess()
                         playSpeedAnimation()
                         startCountdown()
@@ -133,7 +133,7 @@ class PhoneSpeedActivity : BaseActivity() {
     }
 
     private fun openResult() {
-        ActivityStarter.startActivityWithExtras(this, ResultActivity3::class.java, "from_statu" to 3)
+        AnkoInternals.internalStartActivity(this, ResultActivity3::class.java, arrayOf("from_statu" to 3))
         finish()
     }
 

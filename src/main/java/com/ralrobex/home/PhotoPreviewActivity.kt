@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.ralrobex.main.base.BaseActivity
+import com.ralrobex.app.base.BaseActivity
 import com.xc.clear.onemajor.R
 import java.io.File
 import app.util.file.CleanManager
 import app.util.file.ShareUtils
 import app.util.file.ViewAnimator
-import app.photo.data.Photo
-import app.photo.data.PhotoDatabase
+import com.media.common.MediaItem as Photo
+import common.file.scan.FileScanManager
 
 class PhotoPreviewActivity : BaseActivity() {
 
@@ -37,14 +37,14 @@ class PhotoPreviewActivity : BaseActivity() {
 
         val ivBack = findViewById<ImageView>(R.id.iv_back)
         ViewAnimator.bindClick(ivBack, object : ViewAnimator.Callback {
-            override fun onAction() {
+            override fun onClick() {
                 finish()
             }
         })
 
         val tvShare = findViewById<TextView>(R.id.tv_share)
         ViewAnimator.bindClick(tvShare, object : ViewAnimator.Callback {
-            override fun onAction() {
+            override fun onClick() {
                 val file = File(photo?.path)
                 ShareUtils.shareFile(this@PhotoPreviewActivity, file)
             }
@@ -52,11 +52,11 @@ class PhotoPreviewActivity : BaseActivity() {
 
         val llDelete = findViewById<LinearLayout>(R.id.ll_delete)
         ViewAnimator.bindClick(llDelete, object : ViewAnimator.Callback {
-            override fun onAction() {
+            override fun onClick() {
                 // When photo is null, delete does nothing: no result is set and the screen stays
                 // open.
                 photo?.run {
-                    PhotoDatabase.getDatabase(this@PhotoPreviewActivity).delete(this)
+                    FileScanManager.getInstance(this@PhotoPreviewActivity).delete(this)
 
                     val intent = Intent()
                     // The deleted Photo is sent back with RESULT_OK. The result is set before

@@ -8,12 +8,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.cleaner.core.RubbishCleaner
-import app.storage.permission.checkPermission
-import app.storage.permission.getStoragePermissions
-import app.storage.permission.loadIntoContainer
-import app.storage.permission.requestPermissions
-import app.util.file.AppPrefs
+import app.scan.data.SimpleCollectionCacheManager
+import app.storage.permission.checkPermisssion
+import app.storage.permission.loadGGNative
+import app.storage.permission.storagePermissions
+import app.util.file.AppSettings as AppPrefs
 import app.util.file.CleanManager
 import app.util.file.ToastUtil
 import app.util.file.ViewAnimator
@@ -35,11 +34,11 @@ class ResultActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        CleanManager.initTitleBar(
+        CleanManager.applyTopBar(
             this,
             findViewById<View>(R.id.rl_com_title) as RelativeLayout
         )
-        CleanManager.setStatusBar(this, true)
+        CleanManager.setStatusBarDark(this, true)
 
         // The result screen depends on which feature has just finished
         when (intent.getIntExtra("from_statu", 1)) {
@@ -93,11 +92,11 @@ class ResultActivity : BaseActivity() {
             finish()
         }
         ViewAnimator.bindClick(findViewById(R.id.iv_finish_ljql)) {
-            requestPermissions(this, getStoragePermissions(), 1, 1001) {
-                checkPermission(this) {
+            checkPermisssion(storagePermissions, 1, 1001) {
+                checkPermisssion(storagePermissions, 0, 0) {
                     // A value of zero or below from getType() means there is nothing to clean, so
                     // the user gets a toast and stays on this screen.
-                    if (RubbishCleaner.getInstance().getType() <= 0.0) {
+                    if (SimpleCollectionCacheManager.getInstance().totalSize <= 0.0) {
                         ToastUtil.show("暂无垃圾可清理")
                     } else {
                         startActivity<RubbishCleanActivity>()
@@ -109,8 +108,8 @@ class ResultActivity : BaseActivity() {
             }
         }
         ViewAnimator.bindClick(findViewById(R.id.iv_finish_dsql)) {
-            requestPermissions(this, getStoragePermissions(), 1, 1005) {
-                checkPermission(this) {
+            checkPermisssion(storagePermissions, 1, 1005) {
+                checkPermisssion(storagePermissions, 0, 0) {
                     startActivity(Intent(this, CleanHomeActivity::class.java))
                     finish()
                 }
@@ -120,14 +119,14 @@ class ResultActivity : BaseActivity() {
         // Unlike the first two shortcuts, this one calls only checkPermission and never
         // requestPermissions.
         ViewAnimator.bindClick(findViewById(R.id.iv_finish_bdcs)) {
-            checkPermission(this) {
+            checkPermisssion(storagePermissions, 0, 0) {
                 startActivity<WasteCleanActivity>()
                 finish()
             }
 
         }
         ViewAnimator.bindClick(findViewById(R.id.iv_finish_hdyh)) {
-            checkPermission(this) {
+            checkPermisssion(storagePermissions, 0, 0) {
 
             }
         }
@@ -136,14 +135,14 @@ class ResultActivity : BaseActivity() {
             if (System.currentTimeMillis() - AppPrefs.getLong("speed_time") <= 600000) {
                 ToastUtil.show("您的手机状态已经很好了待会再来加速吧")
             } else
-                checkPermission(this) {
+                checkPermisssion(storagePermissions, 0, 0) {
                     startActivity<PhoneSpeedActivity>()
                     finish()
                 }
         }
         // The container R.id.fl_g_a is filled at the end of initView, after all the views above
         // are set up.
-        loadIntoContainer(this, findViewById<FrameLayout>(R.id.fl_g_a))
+        loadGGNative(findViewById<FrameLayout>(R.id.fl_g_a))
     }
 
     override fun initData() {

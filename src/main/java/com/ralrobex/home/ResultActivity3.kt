@@ -9,13 +9,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.scan.data.SimpleCollectionCacheManager
-import app.storage.permission.checkPermission
-import app.storage.permission.loadBannerAd
-import app.storage.permission.requestPermissions
+import app.storage.permission.checkPermisssion
+import app.storage.permission.loadGGNative
 import app.storage.permission.storagePermissions
-import app.util.file.AppPrefs
+import app.util.file.AppSettings as AppPrefs
 import app.util.file.CleanManager
-import app.util.file.ClickUtil
+import app.util.file.ViewAnimator
 import app.util.file.ToastUtil
 import com.ralrobex.app.base.BaseActivity
 import com.xc.clear.onemajor.R
@@ -36,8 +35,8 @@ class ResultActivity3 : BaseActivity() {
     }
 
     override fun initView(bundle: Bundle?) {
-        CleanManager.initTitleBar(this, findViewById<RelativeLayout>(R.id.rl_com_title))
-        CleanManager.setFullScreen(this, false)
+        CleanManager.applyTopBar(this, findViewById<RelativeLayout>(R.id.rl_com_title))
+        CleanManager.setStatusBarDark(this, false)
         // A missing extra defaults to 1, the power-check layout; values outside 1 to 5 leave every
         // text and image as the layout defines them.
         val from_statu: Int = getIntent().getIntExtra("from_statu", 1)
@@ -75,12 +74,12 @@ class ResultActivity3 : BaseActivity() {
         // Back closes this screen without starting any other activity.
         findViewById<ImageView>(R.id.iv_com_back).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.iv_finish_ljql).let {
-            ClickUtil.bindClick(it, object : ClickUtil.OnClickListener {
+            ViewAnimator.bindClick(it, object : ViewAnimator.Callback {
                 override fun onClick() {
                     // This button asks for storage permissions with request code 1001, and the
                     // dsql button with 1005, so their results can be told apart.
-                    requestPermissions(this@ResultActivity3, storagePermissions, 1, 1001) {
-                        checkPermission(this@ResultActivity3) {
+                    checkPermisssion(storagePermissions, 1, 1001) {
+                        checkPermisssion(storagePermissions, 0, 0) {
                             // Only open the cleaner when the last scan found something
                             if (SimpleCollectionCacheManager.getInstance().totalSize <= 0.0) {
                                 ToastUtil.show("暂无垃圾可清理")
@@ -97,10 +96,10 @@ class ResultActivity3 : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_finish_dsql).let {
-            ClickUtil.bindClick(it, object : ClickUtil.OnClickListener {
+            ViewAnimator.bindClick(it, object : ViewAnimator.Callback {
                 override fun onClick() {
-                    requestPermissions(this@ResultActivity3, storagePermissions, 1, 1005) {
-                        checkPermission(this@ResultActivity3) {
+                    checkPermisssion(storagePermissions, 1, 1005) {
+                        checkPermisssion(storagePermissions, 0, 0) {
                             startActivity(Intent(this@ResultActivity3, CleanHomeActivity::class.java))
                             finish()
                         }
@@ -110,11 +109,11 @@ class ResultActivity3 : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_finish_bdcs).let {
-            ClickUtil.bindClick(it, object : ClickUtil.OnClickListener {
+            ViewAnimator.bindClick(it, object : ViewAnimator.Callback {
                 override fun onClick() {
                     // Unlike the two buttons above, this one runs only checkPermission and never
                     // calls requestPermissions.
-                    checkPermission(this@ResultActivity3) {
+                    checkPermisssion(storagePermissions, 0, 0) {
                         startActivity<WasteCleanActivity>()
                         finish()
                     }
@@ -123,16 +122,16 @@ class ResultActivity3 : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_finish_hdyh).let {
-            ClickUtil.bindClick(it, object : ClickUtil.OnClickListener {
+            ViewAnimator.bindClick(it, object : ViewAnimator.Callback {
                 override fun onClick() {
-                    checkPermission(this@ResultActivity3) {
+                    checkPermisssion(storagePermissions, 0, 0) {
                     }
                 }
             })
         }
 
         findViewById<ImageView>(R.id.iv_finish_kmjs).let {
-            ClickUtil.bindClick(it, object : ClickUtil.OnClickListener {
+            ViewAnimator.bindClick(it, object : ViewAnimator.Callback {
                 override fun onClick() {
                     // Skip the speed-up if it already ran within the last 10 minutes
                     if (System.currentTimeMillis() - AppPrefs.getLong("speed_time") <= 10 * 60 * 1000) {
@@ -140,7 +139,7 @@ class ResultActivity3 : BaseActivity() {
                         // shows this toast.
                         app.util.file.ToastUtil.show("您的手机状态已经很好了待会再来加速吧")
                     } else {
-                        checkPermission(this@ResultActivity3) {
+                        checkPermisssion(storagePermissions, 0, 0) {
                             startActivity<PhoneSpeedActivity>()
                             finish()
                         }
@@ -149,7 +148,7 @@ class ResultActivity3 : BaseActivity() {
             })
         }
         // The banner is loaded last, after every button has its listener.
-        loadBannerAd(findViewById(R.id.fl_g_a) as FrameLayout)
+        loadGGNative(findViewById(R.id.fl_g_a) as FrameLayout)
     }
 
     override fun initData() {

@@ -7,14 +7,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.scan.data.SimpleCollectionCacheManager
 import app.ui.dialog.ExitDialog
 import app.util.file.CleanManager
-import app.util.file.SizeUtils
+import app.util.file.FileSizeFormatter
 import app.util.file.ViewAnimator
 import com.adapter.list.RubbishAdapter
-import com.ralrobex.home.base.BaseActivity
+import com.ralrobex.app.base.BaseActivity
 import com.data.bean.RubbishItem
-import com.widget.text.CleanAnimView
+import com.widgets.anim.CleanAnimView
 import com.xc.clear.onemajor.R
 import org.jetbrains.anko.startActivity
 
@@ -41,8 +42,8 @@ class RubbishCleanActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val topBar = findViewById<LinearLayout>(R.id.ll_clear_rubbish_top)
-        CleanManager.attach(this, topBar)
-        CleanManager.enable(this, true)
+        CleanManager.applyTopBar(this, topBar)
+        CleanManager.setStatusBarDark(this, true)
         val select = findViewById<ImageView>(R.id.iv_clear_rubbish_select)
         // Starts fully selected, matching generateItems, which checks every item and sets
         // totalTemp to total.
@@ -55,7 +56,7 @@ class RubbishCleanActivity : BaseActivity() {
             }
         })
         val selectHit = findViewById<ImageView>(R.id.iv_clear_rubbish_select)
-        ViewAnimator.bindToggle(selectHit, object : ViewAnimator.Callback {
+        ViewAnimator.bindClick(selectHit, object : ViewAnimator.Callback {
 
             override fun onClick() {
                 val selectInner = findViewById<ImageView>(R.id.iv_clear_rubbish_select)
@@ -80,9 +81,10 @@ class RubbishCleanActivity : BaseActivity() {
         ViewAnimator.bindClick(commit, object : ViewAnimator.Callback {
 
             override fun onClick() {
+                SimpleCollectionCacheManager.getInstance().totalSize = (total - totalTemp).toDouble()
                 // The result screen receives only the selected amount, not the full total.
                 this@RubbishCleanActivity.startActivity<CleanResultActivity>(
-                    Pair("cleanSize", SizeUtils.formetFileSize(totalTemp))
+                    Pair("rubbishNumber", FileSizeFormatter.formatAuto(totalTemp))
                 )
                 finish()
             }
@@ -96,14 +98,14 @@ class RubbishCleanActivity : BaseActivity() {
         // With select-all on, the total is shown. Otherwise the running sum of checked items is
         // shown.
         sizeText =
-            if (statusBar.isSelected) SizeUtils.formetFileSize(
+            if (statusBar.isSelected) FileSizeFormatter.formatAuto(
                 total
-            ) else SizeUtils.formetFileSize(
+            ) else FileSizeFormatter.formatAuto(
                 totalTemp
             )
         val sizeStr: Array<String>
         var unitStr = ""
-        // Assumes formetFileSize output carries one unit letter after the number, e.g. "150.32MB".
+        // Assumes formatAuto output carries one unit letter after the number, e.g. "150.32MB".
         // Splitting on "M" leaves "150.32" in sizeStr[0]. K is tested before M, G and T, and
         // anything with none of them is shown as "0" B.
         if (sizeText.contains("K")) {
@@ -124,7 +126,7 @@ class RubbishCleanActivity : BaseActivity() {
             sizeStr[0] = "0"
         }
         val statusInfo = findViewById<CleanAnimView>(R.id.tv_clear_rubbish_size)
-        statusInfo.text = SizeUtils.formetFileSize(total)
+        statusInfo.text = FileSizeFormatter.formatAuto(total)
         findViewById<CleanAnimView>(R.id.tv_clear_rubbish_size1).text = sizeStr[0]
         val clearRubbish = findViewById<TextView>(R.id.tv_clear_rubbish_sizeunit1)
         clearRubbish.text = unitStr
@@ -140,6 +142,7 @@ class RubbishCleanActivity : BaseActivity() {
      */
     override fun initData() {
         rubbishAdapter!!.setNewData(generateItems())
+        SimpleCollectionCacheManager.getInstance().totalSize = total.toDouble()
         updateSizeText()
     }
 

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.views.anim.CleanAnimView
-import com.cleaner.app.base.BaseActivity
+import com.widgets.anim.CleanAnimView
+import com.ralrobex.app.base.BaseActivity
 import com.xc.clear.onemajor.R
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -17,34 +17,34 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import kotlin.random.Random
-import common.data.core.CleanData
-import common.dialog.core.ConfirmDialog
+import app.storage.permission.loadInter
+import app.storage.permission.saveNotebookId
+import common.dialog.confirm.ConfirmDialog
 import app.util.file.AppSettings
+import app.util.file.AppSettings as CleanManagerStore
 import app.util.file.CleanManager
-import common.utils.core.CleanManagerStore
-import common.utils.core.CleanScheduler
-import app.util.file.ScanTimeStore
+import app.util.file.ViewAnimator
 
 class RubbishCleanActivity2 : BaseActivity() {
 
     private var disposable: Disposable? = null
     private var actionState: String = "停止"
 
-    override fun setupLayout(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
         CleanManagerStore.put("isFirst", true)
         CleanManagerStore.put("isFirst1", true)
 
-        CleanManager.runCleanProgress(this, findViewById(R.id.rl_waste))
-        CleanManager.bind(this, false)
-        CleanScheduler.bind(findViewById(R.id.rl_waste), object : CleanScheduler.Callback {
-            override fun onStopClicked() {
+        CleanManager.applyTopBar(this, findViewById(R.id.rl_waste))
+        CleanManager.setStatusBarDark(this, false)
+        ViewAnimator.bindClick(findViewById(R.id.rl_waste), object : ViewAnimator.Callback {
+            override fun onClick() {
                 onBackPressed()
             }
         })
-        CleanScheduler.bind(findViewById(R.id.tv_stop), StopButtonListener(this))
+        ViewAnimator.bindClick(findViewById(R.id.tv_stop), StopButtonListener(this))
 
         val currentTime = Date().time
-        val lastTime = ScanTimeStore.get().get("wx_time")
+        val lastTime = AppSettings.getLong("wx_time")
         // A scan within the last five minutes goes straight to the result page
         if (currentTime - lastTime < 300000) {
             val intent = Intent(this, ClearResultActivity::class.java)
@@ -55,18 +55,18 @@ class RubbishCleanActivity2 : BaseActivity() {
         } else {
             // Upper bound is exclusive, so the count is 60 to 149.
             val items = Random.nextInt(60, 150)
-            CleanData.getInstance().setRubbishSize(items)
-            findViewById<CleanAnimView>(R.id.tv_rubbish_size).setNumberString("" + items)
+            saveNotebookId(items)
+            findViewById<CleanAnimView>(R.id.tv_rubbish_size).text = "" + items
             runCleanProgress()
         }
     }
 
-    override fun getLayoutResId(): Int = 2131427427
+    override fun getLayoutId(): Int = 2131427427
 
     override fun onBackPressed() {
         ConfirmDialog(this, "温馨提示", "你确定要停止优化吗？", "继续", "停止").apply {
-            setListener(object : ConfirmDialog.DialogListener {
-                override fun onPreResume() {
+            setDialogListener(object : ConfirmDialog.DialogListener {
+                override fun onConfirm() {
                     // Disposing stops later emissions, so doOnNext and doOnComplete do not touch
                     // views after finish.
                     disposable?.dispose()
@@ -75,7 +75,7 @@ class RubbishCleanActivity2 : BaseActivity() {
                 }
 
                 // Only closes the dialog; the running scan keeps going.
-                override fun onStopClicked() {
+                override fun onCancel() {
                     dismiss()
                 }
             })
@@ -171,9 +171,9 @@ class RubbishCleanActivity2 : BaseActivity() {
     }
 
     private fun startResultPage() {
-        // setupLayout compares against this time, so reopening within 300000 ms (five minutes)
+        // initView compares against this time, so reopening within 300000 ms (five minutes)
         // skips the scan and opens ClearResultActivity.
-        ScanTimeStore.get().put("wx_time", java.util.Date().time)
+        AppSettings.put("wx_time", java.util.Date().time)
         startActivity(Intent(this, WeChatScanActivity::class.java))
         finish()
     }
@@ -181,12 +181,12 @@ class RubbishCleanActivity2 : BaseActivity() {
     /**
      * Acts only for the two known actionState values; any other value makes a tap do nothing.
      */
-    private inner class StopButtonListener(val activity: RubbishCleanActivity2) : CleanScheduler.Callback {
-        override fun onStopClicked() {
+    private inner class StopButtonListener(val activity: RubbishCleanActivity2) : ViewAnimator.Callback {
+        override fun onClick() {
             if (activity.actionState == "停止") {
                 activity.onBackPressed()
             } else if (activity.actionState == "立即清理") {
-                AppSettings.showConfirm(activity) { activity.startResultPage() }
+                activity.loadInter { activity.startResultPage() }
             }
         }
     }

@@ -10,17 +10,17 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.internal.launch.startActivityWithParams
 import app.storage.permission.getAppList
-import app.storage.permission.loadNativeAd
-import app.storage.permission.showInterstitial
+import app.storage.permission.loadGGNative
+import app.storage.permission.loadInter
 import app.util.file.AppSettings
 import app.util.file.CleanManager
-import com.view.widget.CleanAnimView
-import com.data.model.WasteItem
-import com.list.adapter.WasteAdapter
-import com.ralrobex.home.base.BaseActivity
+import com.widgets.anim.CleanAnimView
+import com.appdata.model.WasteItem
+import com.adapters.waste.WasteAdapter
+import com.ralrobex.app.base.BaseActivity
 import com.xc.clear.onemajor.R
+import org.jetbrains.anko.internals.AnkoInternals
 
 class WasteCleanActivity:BaseActivity() {
     private var viewCache: HashMap<Int, View>? = null
@@ -42,26 +42,26 @@ class WasteCleanActivity:BaseActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun setupViews() {
-        AppSettings.putValue("isFirst",true)
-        AppSettings.putValue("isFirst1",true)
-    // Passed on unchanged to ResultActivity2 when the countdown finishes.
+    override fun initData() {
+        AppSettings.put("isFirst",true)
+        AppSettings.put("isFirst1",true)
+    // Passed on unchanged to ResultActivity when the countdown finishes.
     fromGuidePage= intent.getBooleanExtra("ifFromGuidePage",false)
 
-        CleanManager.initWasteLayout(this,getCachedView(R.id.rl_waste) as RelativeLayout)
+        CleanManager.applyTopBar(this,getCachedView(R.id.rl_waste) as RelativeLayout)
 
         (getCachedView(R.id.rc_list) as RecyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         (getCachedView(R.id.rc_list) as RecyclerView).adapter = adapter
         (getCachedView(R.id.rc_list) as RecyclerView).itemAnimator = null
 
         // This must be loaded before startCountDown, which sizes the timer from this list.
-        items = getAppList(this,20)
+        items = getAppList(20)
         startCountDown()
 
-        loadNativeAd(this,getCachedView(R.id.fl_n_a) as FrameLayout)
+        loadGGNative(getCachedView(R.id.fl_n_a) as FrameLayout)
     }
 
-    override fun bindListeners(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         (getCachedView(R.id.im_back) as ImageView).setOnClickListener {
             finish()
         }
@@ -84,8 +84,8 @@ class WasteCleanActivity:BaseActivity() {
             }
 
             override fun onFinish() {
-                showInterstitial(this@WasteCleanActivity){
-                    startActivityWithParams(this@WasteCleanActivity, ResultActivity2::class.java, arrayOf(
+                loadInter{
+                    AnkoInternals.internalStartActivity(this@WasteCleanActivity, ResultActivity::class.java, arrayOf(
                         Pair("ifFromGuidePage",fromGuidePage)
                     ))
                     // The page closes only inside the interstitial callback, after the result page

@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.ralrobex.app.base.BaseActivity
 import com.dialog.common.StorageStats
-import com.helper.common.Callback
+import app.storage.permission.deleteFileDialog
 import com.media.common.MediaItem
-import com.media.common.NoteStore
+import common.file.scan.FileScanManager as NoteStore
 import com.photo.adapter.PhotoGridAdapter
-import com.util.common.AppPrefs
-import com.util.common.CleanScheduler
-import com.util.common.FileUtils
-import com.util.common.MessageUtil
-import com.util.common.StatusBarHelper
+import app.util.file.AppSettings as AppPrefs
+import app.util.file.ViewAnimator as CleanScheduler
+import app.util.file.ShareUtils
+import app.util.file.ToastUtil as MessageUtil
+import app.util.file.CleanManager
 import com.xc.clear.onemajor.R
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -42,7 +42,7 @@ class WasteCleanActivity2 : BaseActivity() {
         return R.layout.activity_waste_clean
     }
 
-    override fun onLoadComplete() {
+    override fun initData() {
 
     }
 
@@ -64,8 +64,8 @@ class WasteCleanActivity2 : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val status_bar = findViewById<RelativeLayout>(R.id.rl_waste)
-        StatusBarHelper.setup(this, status_bar)
-        StatusBarHelper.setFullScreen(this, true)
+        CleanManager.applyTopBar(this, status_bar)
+        CleanManager.setStatusBarDark(this, true)
 
         AppPrefs.put("isFirst",true)
         AppPrefs.put("isFirst1",true)
@@ -108,8 +108,7 @@ class WasteCleanActivity2 : BaseActivity() {
                     val selected = adapter?.data?.filter { it.isSelected }
                     // The confirm dialog receives the selected count (0 when the adapter is
                     // absent), and deletion runs only from its callback.
-                    Callback.confirm(
-                        this@WasteCleanActivity2,
+                    deleteFileDialog(
                         selected?.size ?: 0
                     ) { deleteFiles(selected) }
                 }
@@ -124,7 +123,7 @@ class WasteCleanActivity2 : BaseActivity() {
                     if (selected?.size!! <= 0){
                         return
                     }
-                    FileUtils.share(this@WasteCleanActivity2,selected!!.map { it.path }.map { File(it) })
+                    ShareUtils.shareFiles(this@WasteCleanActivity2,selected!!.map { it.path }.map { File(it) })
                 }
             })
         loadFileList()
@@ -207,7 +206,9 @@ class WasteCleanActivity2 : BaseActivity() {
                 2 -> {
                     val photos = NoteStore.getInstance(this).photos
                     selectedItems.addAll(photos)
-                    findViewById<TextView>(R.id.tv_file_number).text = "所有图片" + selectedItems.size
+                    runOnUiThread {
+                        findViewById<TextView>(R.id.tv_file_number).text = "所有图片" + selectedItems.size
+                    }
                 }
 
                 3 -> {
@@ -230,14 +231,14 @@ class WasteCleanActivity2 : BaseActivity() {
     }
 
     /**
-     * Null or empty input does nothing. An item leaves the grid only when isSaved reports true for
+     * Null or empty input does nothing. An item leaves the grid only when delete reports true for
      * it, so others stay listed with their selection. The StorageStats dialog is shown after every
      * non-empty call.
      */
     fun deleteFiles(list: List<MediaItem>?) {
         if (list.isNullOrEmpty()) return
         for (item in list) {
-            if (NoteStore.getInstance(this).isSaved(item)) {
+            if (NoteStore.getInstance(this).delete(item)) {
                 adapter?.data?.remove(item)
             }
         }

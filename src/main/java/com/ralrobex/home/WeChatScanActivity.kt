@@ -6,12 +6,12 @@ import android.view.KeyEvent
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
-import com.cleananim.widget.CleanAnimView
-import com.ralrobex.main.base.BaseActivity
+import com.widgets.anim.CleanAnimView
+import com.ralrobex.app.base.BaseActivity
 import com.xc.clear.onemajor.R
-import app.clean.data.CleanDataManager
-import app.storage.permission.loadBannerAd
-import app.util.file.AppPrefs
+import app.storage.permission.getNotebookId
+import app.storage.permission.loadGGNative
+import app.util.file.AppSettings as AppPrefs
 import app.util.file.CleanManager
 
 class WeChatScanActivity : BaseActivity() {
@@ -44,13 +44,13 @@ class WeChatScanActivity : BaseActivity() {
         CleanManager.applyTopBar(this, rlTitle)
         CleanManager.setStatusBarDark(this, false)
         val fl_ad = findViewById<FrameLayout>(R.id.fl_g_a)
-        loadBannerAd(this, fl_ad)
+        loadGGNative(fl_ad)
 
 
         findViewById<CleanAnimView>(R.id.natv).setDuration(3000)
         // The first argument is CleanDataManager's notebookId as text. The result screen shows the
         // same value as its MB figure for status 5.
-        findViewById<CleanAnimView>(R.id.natv).setText(CleanDataManager.getInstance().notebookId.toString(), "0")
+        findViewById<CleanAnimView>(R.id.natv).animateNumber(getNotebookId().toString(), "0")
         // The isFinishing check keeps the result screen from opening if the animation ends after
         // this activity has begun closing.
         findViewById<CleanAnimView>(R.id.natv).setOnEndLisenter { if (isFinishing) return@setOnEndLisenter

@@ -9,32 +9,33 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.feature.tools.cookbook.ConfirmDialog
 import app.feature.tools.cookbook.CookbookItem
 import app.feature.tools.cookbook.CookbookRepository
 import app.feature.tools.cookbook.ItemDialog
-import app.storage.permission.showGuide
-import app.storage.permission.withStoragePermission
-import app.util.common.AppPrefs
-import app.util.common.CleanAnimator
-import app.util.common.CleanScheduler
-import app.util.common.CleanVariants
+import app.storage.permission.checkPermisssion
+import app.storage.permission.deleteFileDialog
+import app.storage.permission.loadGGNative
+import app.storage.permission.storagePermissions
+import app.util.file.AppSettings as AppPrefs
+import app.util.file.CleanManager
+import app.util.file.DateUtils
+import app.util.file.ViewAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.cleaner.main.base.BaseActivity
+import com.ralrobex.app.base.BaseActivity
 import com.xc.clear.onemajor.R
 import java.util.HashMap
 import u307cu304au304au307cu3070u304au304d.u304du304au304du304du304d.u304du3070u304au307cu3070u3070u3070u304a.u304du3070u304au307cu3070u3070u3070u304a.u304du3070u304au307cu3070u3070u3070u304a.u307cu304au304au307cu3070u304au304d.u304au304au304du304au307cu307cu3070u307cu304d
 
 class CookbookActivity : BaseActivity() {
     private var cookbookAdapter: CookbookAdapter? = null
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return 2131427362
     }
 
-    override fun initViews() {
-        CleanAnimator.applyTopInset(this, findCachedView(R.id.rl_top) as RelativeLayout)
-        CleanAnimator.setStatusBarDark(this, false)
+    override fun initView(savedInstanceState: Bundle?) {
+        CleanManager.applyTopBar(this, findCachedView(R.id.rl_top) as RelativeLayout)
+        CleanManager.setStatusBarDark(this, false)
         (findCachedView(R.id.iv_back) as ImageView)
             .setOnClickListener(object : View.OnClickListener {
                 public override fun onClick(v: View) {
@@ -42,7 +43,7 @@ class CookbookActivity : BaseActivity() {
                 }
             })
         (findCachedView(R.id.tv_time) as TextView).setText("时间："+
-                CleanVariants.typ())
+                DateUtils.getRecentDate(0, "yyyy-MM-dd"))
 
         (findCachedView(R.id.rv_cookbook) as RecyclerView).setLayoutManager(
             LinearLayoutManager(
@@ -69,20 +70,16 @@ class CookbookActivity : BaseActivity() {
                 if (id == R.id.iv_delete) {
                     // Nothing is deleted unless storage permission is granted and the user
                     // confirms.
-                    withStoragePermission(this@CookbookActivity) {
-                        val dialog = ConfirmDialog(this@CookbookActivity)
-                        dialog.setCallback(object : ConfirmDialog.OnConfirm {
-                            public override fun onConfirm() {
+                    checkPermisssion(storagePermissions, 0, 0) {
+                        deleteFileDialog(1) {
                                 CookbookRepository.delete(item)
                                 // Refresh after deleting, so removing the last item switches to
                                 // the empty view.
                                 updateEmptyState()
-                            }
-                        })
-                        dialog.show()
+                        }
                     }
                 } else if (id == R.id.iv_edit) {
-                    withStoragePermission(this@CookbookActivity) {
+                    checkPermisssion(storagePermissions, 0, 0) {
                         // Passing the item opens the dialog for editing; the add button opens it
                         // with no item.
                         val dialog = ItemDialog(this@CookbookActivity, item)
@@ -98,11 +95,11 @@ class CookbookActivity : BaseActivity() {
             }
         })
 
-        CleanScheduler.bindAddButton(
+        ViewAnimator.bindClick(
             findCachedView(R.id.iv_add) as ImageView,
-            object : CleanScheduler.Callback {
+            object : ViewAnimator.Callback {
                 public override fun onClick() {
-                    withStoragePermission(this@CookbookActivity) {
+                    checkPermisssion(storagePermissions, 0, 0) {
                         val dialog = ItemDialog(this@CookbookActivity)
                         dialog.setCallback(object : ItemDialog.OnAction {
                             public override fun onAction() {
@@ -115,10 +112,10 @@ class CookbookActivity : BaseActivity() {
             })
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData() {
         // Set on every creation, so the guide in onResume appears once each time this screen is
         // built, not once per install.
-        AppPrefs.putBoolean("isFirst2", true)
+        AppPrefs.put("isFirst2", true)
     }
 
     // The guide is shown only on the first resume after the screen was set up.
@@ -127,8 +124,8 @@ class CookbookActivity : BaseActivity() {
         if (AppPrefs.getBoolean("isFirst2")) {
             // Cleared before the guide shows, so later resumes skip it, such as returning from a
             // dialog or a permission prompt.
-            AppPrefs.putBoolean("isFirst2", false)
-            showGuide(this, findCachedView(R.id.fl_n) as FrameLayout)
+            AppPrefs.put("isFirst2", false)
+            loadGGNative(findCachedView(R.id.fl_n) as FrameLayout)
         }
     }
 

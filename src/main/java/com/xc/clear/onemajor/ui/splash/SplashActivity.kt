@@ -8,12 +8,12 @@ import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.core.app.MainApplication
 import com.feature.main.MainActivity
-import com.feature.main.base.BaseActivity
+import com.ralrobex.app.base.BaseActivity
 import com.xc.clear.onemajor.R
 import common.net.api.ApiServiceFactory
 import common.privacy.util.PrivacyPrefs
 import common.tools.util.Analytics
-import common.tools.util.AppPrefs
+import app.util.file.AppSettings as AppPrefs
 import common.tools.util.ChannelUtil
 import common.tools.util.DeviceInfo
 import common.ui.widget.dialog.privacy.PrivacyDialog
@@ -36,12 +36,12 @@ class SplashActivity : BaseActivity() {
      * Agreement URLs are stored or requested before the consent check, so this runs whether or not
      * the user has agreed.
      */
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         getAgreementList()
         checkPrivacyPolicy()
     }
 
-    override fun onUserDismissed() {
+    override fun initData() {
 
     }
 
