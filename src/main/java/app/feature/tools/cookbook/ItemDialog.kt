@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.widget.EditText
-import app.util.file.ToastUtil
 import com.xc.clear.onemajor.R
 
 /**
@@ -34,10 +33,6 @@ class ItemDialog(activity: Activity, private val item: CookbookItem? = null) : D
         findViewById<View>(R.id.tv_save).setOnClickListener {
             val name = etName.text.toString().trim()
             val content = etContent.text.toString().trim()
-            if (name.isEmpty()) {
-                ToastUtil.show("请输入菜名")
-                return@setOnClickListener
-            }
             if (item == null) {
                 CookbookRepository.add(name, content)
             } else {
