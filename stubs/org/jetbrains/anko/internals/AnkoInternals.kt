@@ -4,8 +4,6 @@ package org.jetbrains.anko.internals
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import android.os.Parcelable
 import java.io.Serializable
 
 /** Builds and starts an activity intent carrying the given extras. */
@@ -27,13 +25,6 @@ object AnkoInternals {
                 is Long -> intent.putExtra(key, value)
                 is CharSequence -> intent.putExtra(key, value)
                 is Boolean -> intent.putExtra(key, value)
-                is Double -> intent.putExtra(key, value)
-                is Float -> intent.putExtra(key, value)
-                is Short -> intent.putExtra(key, value)
-                is Byte -> intent.putExtra(key, value)
-                is Char -> intent.putExtra(key, value)
-                is Bundle -> intent.putExtra(key, value)
-                is Parcelable -> intent.putExtra(key, value)
                 is Serializable -> intent.putExtra(key, value)
                 else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value.javaClass.name}")
             }
