@@ -5,6 +5,7 @@ import net.sourceforge.pinyin4j.PinyinHelper
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType
 
 /** Pinyin of a Chinese character in upper case without tone; any other character as itself. */
 object Pinyin {
@@ -12,6 +13,7 @@ object Pinyin {
     private val format = HanyuPinyinOutputFormat().apply {
         caseType = HanyuPinyinCaseType.UPPERCASE
         toneType = HanyuPinyinToneType.WITHOUT_TONE
+        vCharType = HanyuPinyinVCharType.WITH_V
     }
 
     @JvmStatic

@@ -2,7 +2,6 @@
 // only the members this app calls, written from its callers.
 package com.chad.library.adapter.base
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,11 +23,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder?>(
     private val childClickViewIds = LinkedHashSet<Int>()
     private var onItemClickListener: OnItemClickListener? = null
     private var onItemChildClickListener: OnItemChildClickListener? = null
-    private lateinit var recyclerContext: Context
-
-    /** The context of the RecyclerView this adapter is attached to. */
-    protected open val context: Context
-        get() = recyclerContext
 
     protected abstract fun convert(holder: VH, item: T)
 
@@ -63,13 +57,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder?>(
 
     override fun getItemViewType(position: Int): Int = if (showsEmptyView()) EMPTY_VIEW else 0
 
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        super.onAttachedToRecyclerView(recyclerView)
-        recyclerContext = recyclerView.context
-    }
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH & Any {
-        recyclerContext = parent.context
         val layout = if (viewType == EMPTY_VIEW) emptyLayoutResId else layoutResId
         val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
         val holder = BaseViewHolder(view)

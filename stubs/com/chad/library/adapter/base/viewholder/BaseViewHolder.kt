@@ -27,14 +27,4 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         getView<ImageView>(id).setImageResource(resId)
         return this
     }
-
-    fun setGone(id: Int, isGone: Boolean): BaseViewHolder {
-        getView<View>(id).visibility = if (isGone) View.GONE else View.VISIBLE
-        return this
-    }
-
-    fun setVisible(id: Int, isVisible: Boolean): BaseViewHolder {
-        getView<View>(id).visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
-        return this
-    }
 }
