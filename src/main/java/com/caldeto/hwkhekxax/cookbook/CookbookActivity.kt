@@ -9,11 +9,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.feature.tools.cookbook.ConfirmDialog
 import app.feature.tools.cookbook.CookbookItem
 import app.feature.tools.cookbook.CookbookRepository
 import app.feature.tools.cookbook.ItemDialog
 import app.storage.permission.checkPermisssion
-import app.storage.permission.deleteFileDialog
 import app.storage.permission.loadGGNative
 import app.storage.permission.storagePermissions
 import app.util.file.AppSettings as AppPrefs
@@ -71,12 +71,16 @@ class CookbookActivity : BaseActivity() {
                     // Nothing is deleted unless storage permission is granted and the user
                     // confirms.
                     checkPermisssion(storagePermissions, 0, 0) {
-                        deleteFileDialog(1) {
+                        val dialog = ConfirmDialog(this@CookbookActivity)
+                        dialog.setCallback(object : ConfirmDialog.OnConfirm {
+                            public override fun onConfirm() {
                                 CookbookRepository.delete(item)
                                 // Refresh after deleting, so removing the last item switches to
                                 // the empty view.
                                 updateEmptyState()
-                        }
+                            }
+                        })
+                        dialog.show()
                     }
                 } else if (id == R.id.iv_edit) {
                     checkPermisssion(storagePermissions, 0, 0) {

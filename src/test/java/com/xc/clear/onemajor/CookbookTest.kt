@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.feature.tools.cookbook.ConfirmDialog
 import app.feature.tools.cookbook.CookbookRepository
 import app.feature.tools.cookbook.ItemDialog
-import app.ui.dialog.DeleteFileDialog
 import app.ui.dialog.PermissionDialog
 import com.caldeto.hwkhekxax.cookbook.CookbookActivity
 import org.junit.Assert.*
@@ -38,9 +38,11 @@ class CookbookTest {
         assertEquals("汤", dialog()!!.findViewById<EditText>(R.id.et_name).text.toString()); save("面", "拉")
         assertEquals(listOf("面", ""), rows())
         assertEquals("拉", CookbookRepository.getAll()[0].content)
-        row(1, R.id.iv_delete).tap(); assertTrue(dialog() is DeleteFileDialog); dialog()!!.tap(R.id.tv_cancel)
+        row(1, R.id.iv_delete).tap(); assertTrue(dialog() is ConfirmDialog); dialog()!!.tap(R.id.tv_cancel)
         assertEquals(2, rows().size)
-        row(1, R.id.iv_delete).tap(); dialog()!!.tap(R.id.tv_confirm)
+        row(1, R.id.iv_delete).tap()
+        assertEquals("确定删除该菜谱吗？", dialog()!!.findViewById<TextView>(R.id.tv_content).text.toString())
+        dialog()!!.tap(R.id.tv_confirm)
         assertEquals(listOf("面"), rows())
     }
 
