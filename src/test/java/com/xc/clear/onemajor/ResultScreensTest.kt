@@ -2,6 +2,9 @@ package com.xc.clear.onemajor
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.scan.data.SimpleCollectionCacheManager as L
 import app.util.file.AppSettings
 import com.ralrobex.home.*
@@ -18,7 +21,10 @@ import kotlin.reflect.KClass
 class ResultScreensTest {
     val cs = listOf(ResultActivity::class.java, ResultActivity3::class.java)
     fun go(c: Class<out Activity>, s: Int) = Robolectric.buildActivity(c, Intent(app, c).putExtra("from_statu", s)).setup().get()
-    fun Activity.vis() = t4V(iv_finish_ljql, iv_finish_dsql, iv_finish_bdcs, iv_finish_hdyh, iv_finish_kmjs)
+    val shortcuts = intArrayOf(iv_finish_ljql, iv_finish_dsql, iv_finish_bdcs, iv_finish_hdyh, iv_finish_kmjs)
+    fun Activity.vis() = t4V(*shortcuts)
+    // the words a person sees: each drawn over its image, so a hidden image takes its word with it
+    fun Activity.words() = shortcuts.joinToString("") { ((findViewById<View>(it).parent as ViewGroup).getChildAt(1) as TextView).run { if (height > 0) text else "" } }
     fun to(c: Class<out Activity>, id: Int, k: KClass<*>?) = go(c, 2).run { tap(id); assertEquals(k?.java?.name, next()?.component?.className); assertEquals(k != null, isFinishing) }
 
     @Test fun clearResult() {
@@ -28,7 +34,7 @@ class ResultScreensTest {
     }
 
     @Test fun statuses() = cs.forEach { c ->
-        assertEquals("耗电检测检测完成08088", go(c, 1).run { t4(tv_common_title, tv_finish_content) + vis() })
+        assertEquals("耗电检测检测完成08088垃圾清理应用扫描", go(c, 1).run { t4(tv_common_title, tv_finish_content) + vis() + words() })
         assertEquals(if (c == cs[0]) "手机加速80808" else "加速完成00000", go(c, 3).run { t4(tv_common_title) + vis() })
         assertEquals("00000", go(c, 9).run { t4(tv_common_title) + vis() })
     }
