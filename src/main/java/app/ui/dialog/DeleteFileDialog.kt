@@ -8,7 +8,7 @@ import com.xc.clear.onemajor.R
 /**
  * Asks before [count] files are deleted; "删除" closes it and hands on to [Callback.onConfirm].
  */
-class DeleteFileDialog(activity: Activity, count: Int) : Dialog(activity, R.style.AppDialog) {
+open class DeleteFileDialog(activity: Activity, count: Int) : Dialog(activity, R.style.AppDialog) {
 
     interface Callback {
         fun onConfirm()

@@ -1,33 +1,19 @@
 package app.feature.tools.cookbook
 
 import android.app.Activity
-import android.app.Dialog
 import android.widget.TextView
+import app.ui.dialog.DeleteFileDialog
 import com.xc.clear.onemajor.R
 
 /**
- * Asks before a cookbook entry is deleted; "删除" closes it and hands on to [OnConfirm.onConfirm].
+ * Asks before a cookbook entry is deleted: the delete dialog with the recipe's question.
  */
-class ConfirmDialog(activity: Activity) : Dialog(activity, R.style.AppDialog) {
+class ConfirmDialog(activity: Activity) : DeleteFileDialog(activity, 1) {
 
-    interface OnConfirm {
-        fun onConfirm()
-    }
-
-    private var callback: OnConfirm? = null
-
-    fun setCallback(cb: OnConfirm) {
-        callback = cb
-    }
+    interface OnConfirm : DeleteFileDialog.Callback
 
     init {
-        setContentView(R.layout.dialog_delete_file)
         findViewById<TextView>(R.id.tv_title).text = "删除菜谱"
         findViewById<TextView>(R.id.tv_content).text = "确定删除该菜谱吗？"
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
-        findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
-            dismiss()
-            callback?.onConfirm()
-        }
     }
 }
