@@ -102,6 +102,10 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
         showExitDialog("123GB")
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
 
     private fun showExitDialog(size: String) {
         val title = "确认要退出吗"
@@ -115,9 +119,9 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
             }
 
             // The "继续清理" button maps to onCancel, so it starts cleaning instead of just closing
-            // the dialog.
+            // the dialog, or restarts the scan that onBackPressed cut short.
             override fun onCancel() {
-                cleanSelected()
+                if (adapter == null) loadData() else cleanSelected()
                 dialog.dismiss()
             }
         })
@@ -267,6 +271,7 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .onErrorResumeNext(Flowable.empty())
             .doOnComplete {
                 findViewById<RelativeLayout>(R.id.rl_scaning).visibility = View.GONE
                 findViewById<NestedScrollView>(R.id.cl_content).visibility = View.VISIBLE

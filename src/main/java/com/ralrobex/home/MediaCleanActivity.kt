@@ -50,9 +50,14 @@ class MediaCleanActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // Disposing stops the background load, so its completion callback will not touch this
-        // screen's views after it closes. Only the back action disposes it.
+        // screen's views after it closes. onDestroy disposes it too.
         disposable?.dispose()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -132,6 +137,7 @@ class MediaCleanActivity : BaseActivity() {
         }, BackpressureStrategy.ERROR)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .onErrorResumeNext(Flowable.empty())
             .doOnComplete(object : Action {
                 override fun run() {
                     findViewById<RelativeLayout>(R.id.rl_scaning).visibility = View.GONE

@@ -132,6 +132,11 @@ class PhoneSpeedActivity : BaseActivity() {
         countdownTimer?.start()
     }
 
+    override fun onDestroy() {
+        countdownTimer?.cancel()
+        super.onDestroy()
+    }
+
     private fun openResult() {
         AnkoInternals.internalStartActivity(this, ResultActivity3::class.java, arrayOf("from_statu" to 3))
         finish()

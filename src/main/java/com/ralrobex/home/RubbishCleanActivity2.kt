@@ -83,6 +83,11 @@ class RubbishCleanActivity2 : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun runCleanProgress() {
         // Emits 0 through 5 one second apart on an io thread, then completes 50 ms after the last
         // value, so the whole run takes about 5.05 s. observeOn moves doOnNext and doOnComplete

@@ -62,6 +62,11 @@ class WasteCleanActivity2 : BaseActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        largeFiles?.dispose()
+        super.onDestroy()
+    }
+
     override fun initView(savedInstanceState: Bundle?) {
         val status_bar = findViewById<RelativeLayout>(R.id.rl_waste)
         CleanManager.applyTopBar(this, status_bar)
@@ -220,6 +225,7 @@ class WasteCleanActivity2 : BaseActivity() {
         }, BackpressureStrategy.ERROR)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .onErrorResumeNext(Flowable.empty())
             .doOnComplete(object : Action {
                 override fun run() {
                     findViewById<RelativeLayout>(R.id.rl_scaning).visibility = View.GONE

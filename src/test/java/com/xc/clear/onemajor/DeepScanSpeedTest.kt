@@ -10,6 +10,7 @@ import helper.memory.common.MemoryInfo
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
@@ -49,6 +50,10 @@ class DeepScanSpeedTest {
     }
 
     @Test fun speed() {
+        Robolectric.buildActivity(PhoneSpeedActivity::class.java).setup().apply {
+            get().tap(R.id.tv_phone_speed_start); get().onBackPressed(); destroy(); run(5000)
+            assertNull(get().next()); assertEquals(0L, AppSettings.getLong("speed_time"))
+        }
         val a = launch<PhoneSpeedActivity>()
         val rv = a.findViewById<RecyclerView>(R.id.rv_phone_speed_list)
         fun rows(id: Int) = (0..2).count { rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(id).isShown }

@@ -11,6 +11,8 @@ import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +53,12 @@ class LargeFilesTest {
         assertEquals("installpackage/images正在清理安装包…", r.t4Lot())
         idle(); assertEquals("安装包被清理" + fa(y.size), r.t4(tv_type_name, number))
         open(2); a.tap(im_finish); dialog()!!.tap(tv_right); assertTrue(a.isFinishing)
+    }
+
+    @Test fun backWhileScanning() {
+        val io = TestScheduler(); RxJavaPlugins.setIoSchedulerHandler { io }
+        a = launch("type" to 2); a.onBackPressed(); dialog()!!.tap(tv_left)
+        io.triggerActions(); idle(); RxJavaPlugins.reset()
+        assertEquals("8", a.t4V(rl_scaning)); assertEquals(2, d.size)
     }
 }
