@@ -21,7 +21,6 @@ import app.storage.permission.loadInter
 import app.storage.permission.saveNotebookId
 import common.dialog.confirm.ConfirmDialog
 import app.util.file.AppSettings
-import app.util.file.AppSettings as CleanManagerStore
 import app.util.file.CleanManager
 import app.util.file.ViewAnimator
 
@@ -31,8 +30,8 @@ class RubbishCleanActivity2 : BaseActivity() {
     private var actionState: String = "停止"
 
     override fun initView(bundle: Bundle?) {
-        CleanManagerStore.put("isFirst", true)
-        CleanManagerStore.put("isFirst1", true)
+        AppSettings.put("isFirst", true)
+        AppSettings.put("isFirst1", true)
 
         CleanManager.applyTopBar(this, findViewById(R.id.rl_waste))
         CleanManager.setStatusBarDark(this, false)
@@ -70,7 +69,7 @@ class RubbishCleanActivity2 : BaseActivity() {
                     // Disposing stops later emissions, so doOnNext and doOnComplete do not touch
                     // views after finish.
                     disposable?.dispose()
-                    CleanManagerStore.put("isFirst", true)
+                    AppSettings.put("isFirst", true)
                     finish()
                 }
 

@@ -15,10 +15,10 @@ import com.ralrobex.app.base.BaseActivity
 import com.dialog.common.StorageStats
 import app.storage.permission.deleteFileDialog
 import com.media.common.MediaItem
-import common.file.scan.FileScanManager as NoteStore
+import common.file.scan.FileScanManager
 import com.photo.adapter.PhotoGridAdapter
 import app.util.file.AppSettings as AppPrefs
-import app.util.file.ViewAnimator as CleanScheduler
+import app.util.file.ViewAnimator
 import app.util.file.ShareUtils
 import app.util.file.ToastUtil as MessageUtil
 import app.util.file.CleanManager
@@ -83,15 +83,15 @@ class WasteCleanActivity2 : BaseActivity() {
             3 -> findViewById<TextView>(R.id.tv_title).text = "短视频专清"
         }
 
-        CleanScheduler.bindClick(findViewById<ImageView>(R.id.iv_back),
-            object : CleanScheduler.Callback {
+        ViewAnimator.bindClick(findViewById<ImageView>(R.id.iv_back),
+            object : ViewAnimator.Callback {
                 override fun onClick() {
                     onBackPressed()
                 }
             })
 
-        CleanScheduler.bindClick(findViewById<TextView>(R.id.tv_cancel),
-            object : CleanScheduler.Callback {
+        ViewAnimator.bindClick(findViewById<TextView>(R.id.tv_cancel),
+            object : ViewAnimator.Callback {
 
                 override fun onClick() {
                     // Clears every selection at once; with nothing selected it changes nothing.
@@ -105,8 +105,8 @@ class WasteCleanActivity2 : BaseActivity() {
                 }
             })
 
-        CleanScheduler.bindClick(findViewById<TextView>(R.id.tv_clear),
-            object : CleanScheduler.Callback {
+        ViewAnimator.bindClick(findViewById<TextView>(R.id.tv_clear),
+            object : ViewAnimator.Callback {
 
                 override fun onClick() {
                     //获取已选择的文件列表
@@ -118,8 +118,8 @@ class WasteCleanActivity2 : BaseActivity() {
                     ) { deleteFiles(selected) }
                 }
             })
-        CleanScheduler.bindClick(findViewById<TextView>(R.id.tv_share),
-            object : CleanScheduler.Callback {
+        ViewAnimator.bindClick(findViewById<TextView>(R.id.tv_share),
+            object : ViewAnimator.Callback {
 
                 override fun onClick() {
                     //获取已选择的文件列表
@@ -201,15 +201,15 @@ class WasteCleanActivity2 : BaseActivity() {
         largeFiles = Flowable.create<Int>({ emitter ->
             when (fileType) {
                 1 -> {
-                    val videos = NoteStore.getInstance(this).videos
-                    val photos = NoteStore.getInstance(this).photos
+                    val videos = FileScanManager.getInstance(this).videos
+                    val photos = FileScanManager.getInstance(this).photos
                     // For type 1, videos are listed before photos.
                     selectedItems.addAll(videos)
                     selectedItems.addAll(photos)
                 }
 
                 2 -> {
-                    val photos = NoteStore.getInstance(this).photos
+                    val photos = FileScanManager.getInstance(this).photos
                     selectedItems.addAll(photos)
                     runOnUiThread {
                         findViewById<TextView>(R.id.tv_file_number).text = "所有图片" + selectedItems.size
@@ -217,7 +217,7 @@ class WasteCleanActivity2 : BaseActivity() {
                 }
 
                 3 -> {
-                    val videos = NoteStore.getInstance(this).videos
+                    val videos = FileScanManager.getInstance(this).videos
                     selectedItems.addAll(videos)
                 }
             }
@@ -244,7 +244,7 @@ class WasteCleanActivity2 : BaseActivity() {
     fun deleteFiles(list: List<MediaItem>?) {
         if (list.isNullOrEmpty()) return
         for (item in list) {
-            if (NoteStore.getInstance(this).delete(item)) {
+            if (FileScanManager.getInstance(this).delete(item)) {
                 adapter?.data?.remove(item)
             }
         }
