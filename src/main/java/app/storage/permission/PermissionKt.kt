@@ -103,7 +103,7 @@ fun <T : View> T.click(block: (T) -> Unit) {
     setOnClickListener { block(it as T) }
 }
 
-fun FragmentActivity.checkPermisssion(
+fun FragmentActivity.checkPermission(
     permissions: Array<String>,
     source: Int,
     call: Int,
@@ -120,7 +120,7 @@ fun FragmentActivity.checkPermisssion(
 
                         // The result comes back through the activity's onActivityResult with
                         // request code call. The callback is not run on this path.
-                        this@checkPermisssion.startActivityForResult(
+                        this@checkPermission.startActivityForResult(
                             intent,
                             call,
                         )
@@ -146,13 +146,13 @@ fun FragmentActivity.checkPermisssion(
                 @SuppressLint("CheckResult")
                 override fun onConfirm() {
 
-                    PermissionRequester(this@checkPermisssion)
+                    PermissionRequester(this@checkPermission)
                         .requestPermissions(*permissions)
                         .subscribe {
                             if (it.granted) {
                                 callback?.invoke()
                             } else {
-                                SettingsDialog(this@checkPermisssion, source).show()
+                                SettingsDialog(this@checkPermission, source).show()
                             }
                         }
                 }

@@ -15,7 +15,7 @@ import com.ralrobex.app.base.BaseActivity
 import com.xc.clear.onemajor.R
 import org.greenrobot.eventbus.EventBus
 import java.math.BigDecimal
-import app.storage.permission.checkPermisssion
+import app.storage.permission.checkPermission
 import app.storage.permission.loadGGNative
 import app.storage.permission.loadInter
 import app.storage.permission.storagePermissions
@@ -122,7 +122,7 @@ class CleanHomeActivity : BaseActivity(), View.OnClickListener {
         ViewAnimator.bindClick(findViewById<AppCompatImageView>(R.id.im_setting),object : ViewAnimator.Callback {
             override fun onClick() {
                 // The dialog opens only from the checkPermission callback.
-                checkPermisssion(storagePermissions, 0, 0) {
+                checkPermission(storagePermissions, 0, 0) {
                     showAutoCleanDialog()
                 }
             }

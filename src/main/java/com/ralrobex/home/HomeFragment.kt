@@ -12,7 +12,7 @@ import com.xc.clear.onemajor.R
 import app.util.file.AppSettings
 import app.util.file.CleanManager
 import app.util.file.ViewAnimator
-import app.storage.permission.checkPermisssion
+import app.storage.permission.checkPermission
 import app.storage.permission.requireAllFilesAccess
 import app.storage.permission.loadGGNative
 import app.storage.permission.storagePermissions
@@ -34,19 +34,19 @@ class HomeFragment : BaseFragment() {
         ViewAnimator.bindClick(requireView().findViewById(R.id.iv_setting)) {
             // Even the settings, cookbook and filing-link entries go through
             // withStoragePermission, so none of them opens until that check lets the block run.
-            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
+            requireActivity().checkPermission(storagePermissions, 0, 0) {
                 AnkoInternals.internalStartActivity(requireActivity(), MineActivity::class.java, arrayOf())
             }
         }
         ViewAnimator.bindClick(requireView().findViewById(R.id.rl_cookbook)) {
-            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
+            requireActivity().checkPermission(storagePermissions, 0, 0) {
                 AnkoInternals.internalStartActivity(requireActivity(), CookbookActivity::class.java, arrayOf())
             }
         }
         // Each cleaning entry requests the permissions first; the request code is handled in onActivityResult
         ViewAnimator.bindClick(requireView().findViewById(R.id.im_fun_ljql)) {
-            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
-                requireActivity().checkPermisssion(
+            requireActivity().checkPermission(storagePermissions, 0, 0) {
+                requireActivity().checkPermission(
                     storagePermissions,
                     1,
                     1001
@@ -56,8 +56,8 @@ class HomeFragment : BaseFragment() {
             }
         }
         ViewAnimator.bindClick(requireView().findViewById(R.id.im_fun_dsql)) {
-            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
-                requireActivity().checkPermisssion(
+            requireActivity().checkPermission(storagePermissions, 0, 0) {
+                requireActivity().checkPermission(
                     storagePermissions,
                     1,
                     1002
@@ -67,8 +67,8 @@ class HomeFragment : BaseFragment() {
             }
         }
         ViewAnimator.bindClick(requireView().findViewById(R.id.im_fun_tpql)) {
-            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
-                requireActivity().checkPermisssion(
+            requireActivity().checkPermission(storagePermissions, 0, 0) {
+                requireActivity().checkPermission(
                     storagePermissions,
                     1,
                     1003
@@ -82,8 +82,8 @@ class HomeFragment : BaseFragment() {
             }
         }
         ViewAnimator.bindClick(requireView().findViewById(R.id.im_fun_wxql)) {
-            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
-                requireActivity().checkPermisssion(
+            requireActivity().checkPermission(storagePermissions, 0, 0) {
+                requireActivity().checkPermission(
                     storagePermissions,
                     1,
                     1004
@@ -98,7 +98,7 @@ class HomeFragment : BaseFragment() {
         // Opens the filing record query page in the in-app WebActivity, using the text's own view
         // as the click target.
         ViewAnimator.bindClick(requireView().findViewById(R.id.tv_home_bah)) {
-            requireActivity().checkPermisssion(storagePermissions, 0, 0) {
+            requireActivity().checkPermission(storagePermissions, 0, 0) {
                 WebActivity.start(
                     requireActivity(),
                     "https://beian.miit.gov.cn/#/Integrated/recordQuery",

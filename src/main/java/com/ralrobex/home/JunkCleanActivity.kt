@@ -16,7 +16,7 @@ import com.ui.adapter.JunkAdapter
 import com.xc.clear.onemajor.R
 import common.dialog.confirm.ConfirmDialog
 import app.storage.permission.loadGGNative
-import app.storage.permission.checkPermisssion
+import app.storage.permission.checkPermission
 import app.storage.permission.storagePermissions
 import app.storage.permission.deleteFileDialog
 import common.file.scan.ApkInfo
@@ -72,7 +72,7 @@ class JunkCleanActivity : BaseActivity(), View.OnClickListener {
         ViewAnimator.bindClick(tv_commit, object : ViewAnimator.Callback {
             override fun onClick() {
                 // Cleaning starts only from the permission callback.
-                checkPermisssion(storagePermissions, 0, 0){
+                checkPermission(storagePermissions, 0, 0){
                     cleanSelected()
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.scan.data.SimpleCollectionCacheManager
-import app.storage.permission.checkPermisssion
+import app.storage.permission.checkPermission
 import app.storage.permission.loadGGNative
 import app.storage.permission.storagePermissions
 import app.util.file.AppSettings as AppPrefs
@@ -92,8 +92,8 @@ class ResultActivity : BaseActivity() {
             finish()
         }
         ViewAnimator.bindClick(findViewById(R.id.iv_finish_ljql)) {
-            checkPermisssion(storagePermissions, 1, 1001) {
-                checkPermisssion(storagePermissions, 0, 0) {
+            checkPermission(storagePermissions, 1, 1001) {
+                checkPermission(storagePermissions, 0, 0) {
                     // A value of zero or below from getType() means there is nothing to clean, so
                     // the user gets a toast and stays on this screen.
                     if (SimpleCollectionCacheManager.getInstance().totalSize <= 0.0) {
@@ -108,8 +108,8 @@ class ResultActivity : BaseActivity() {
             }
         }
         ViewAnimator.bindClick(findViewById(R.id.iv_finish_dsql)) {
-            checkPermisssion(storagePermissions, 1, 1005) {
-                checkPermisssion(storagePermissions, 0, 0) {
+            checkPermission(storagePermissions, 1, 1005) {
+                checkPermission(storagePermissions, 0, 0) {
                     startActivity(Intent(this, CleanHomeActivity::class.java))
                     finish()
                 }
@@ -119,14 +119,14 @@ class ResultActivity : BaseActivity() {
         // Unlike the first two shortcuts, this one calls only checkPermission and never
         // requestPermissions.
         ViewAnimator.bindClick(findViewById(R.id.iv_finish_bdcs)) {
-            checkPermisssion(storagePermissions, 0, 0) {
+            checkPermission(storagePermissions, 0, 0) {
                 startActivity<WasteCleanActivity>()
                 finish()
             }
 
         }
         ViewAnimator.bindClick(findViewById(R.id.iv_finish_hdyh)) {
-            checkPermisssion(storagePermissions, 0, 0) {
+            checkPermission(storagePermissions, 0, 0) {
 
             }
         }
@@ -135,7 +135,7 @@ class ResultActivity : BaseActivity() {
             if (System.currentTimeMillis() - AppPrefs.getLong("speed_time") <= 600000) {
                 ToastUtil.show("您的手机状态已经很好了待会再来加速吧")
             } else
-                checkPermisssion(storagePermissions, 0, 0) {
+                checkPermission(storagePermissions, 0, 0) {
                     startActivity<PhoneSpeedActivity>()
                     finish()
                 }

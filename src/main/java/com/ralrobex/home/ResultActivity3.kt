@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.scan.data.SimpleCollectionCacheManager
-import app.storage.permission.checkPermisssion
+import app.storage.permission.checkPermission
 import app.storage.permission.loadGGNative
 import app.storage.permission.storagePermissions
 import app.util.file.AppSettings as AppPrefs
@@ -78,8 +78,8 @@ class ResultActivity3 : BaseActivity() {
                 override fun onClick() {
                     // This button asks for storage permissions with request code 1001, and the
                     // dsql button with 1005, so their results can be told apart.
-                    checkPermisssion(storagePermissions, 1, 1001) {
-                        checkPermisssion(storagePermissions, 0, 0) {
+                    checkPermission(storagePermissions, 1, 1001) {
+                        checkPermission(storagePermissions, 0, 0) {
                             // Only open the cleaner when the last scan found something
                             if (SimpleCollectionCacheManager.getInstance().totalSize <= 0.0) {
                                 ToastUtil.show("暂无垃圾可清理")
@@ -98,8 +98,8 @@ class ResultActivity3 : BaseActivity() {
         findViewById<ImageView>(R.id.iv_finish_dsql).let {
             ViewAnimator.bindClick(it, object : ViewAnimator.Callback {
                 override fun onClick() {
-                    checkPermisssion(storagePermissions, 1, 1005) {
-                        checkPermisssion(storagePermissions, 0, 0) {
+                    checkPermission(storagePermissions, 1, 1005) {
+                        checkPermission(storagePermissions, 0, 0) {
                             startActivity(Intent(this@ResultActivity3, CleanHomeActivity::class.java))
                             finish()
                         }
@@ -113,7 +113,7 @@ class ResultActivity3 : BaseActivity() {
                 override fun onClick() {
                     // Unlike the two buttons above, this one runs only checkPermission and never
                     // calls requestPermissions.
-                    checkPermisssion(storagePermissions, 0, 0) {
+                    checkPermission(storagePermissions, 0, 0) {
                         startActivity<WasteCleanActivity>()
                         finish()
                     }
@@ -124,7 +124,7 @@ class ResultActivity3 : BaseActivity() {
         findViewById<ImageView>(R.id.iv_finish_hdyh).let {
             ViewAnimator.bindClick(it, object : ViewAnimator.Callback {
                 override fun onClick() {
-                    checkPermisssion(storagePermissions, 0, 0) {
+                    checkPermission(storagePermissions, 0, 0) {
                     }
                 }
             })
@@ -139,7 +139,7 @@ class ResultActivity3 : BaseActivity() {
                         // shows this toast.
                         app.util.file.ToastUtil.show("您的手机状态已经很好了待会再来加速吧")
                     } else {
-                        checkPermisssion(storagePermissions, 0, 0) {
+                        checkPermission(storagePermissions, 0, 0) {
                             startActivity<PhoneSpeedActivity>()
                             finish()
                         }

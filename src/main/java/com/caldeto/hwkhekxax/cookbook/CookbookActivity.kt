@@ -13,7 +13,7 @@ import app.feature.tools.cookbook.ConfirmDialog
 import app.feature.tools.cookbook.CookbookItem
 import app.feature.tools.cookbook.CookbookRepository
 import app.feature.tools.cookbook.ItemDialog
-import app.storage.permission.checkPermisssion
+import app.storage.permission.checkPermission
 import app.storage.permission.loadGGNative
 import app.storage.permission.storagePermissions
 import app.util.file.AppSettings as AppPrefs
@@ -70,7 +70,7 @@ class CookbookActivity : BaseActivity() {
                 if (id == R.id.iv_delete) {
                     // Nothing is deleted unless storage permission is granted and the user
                     // confirms.
-                    checkPermisssion(storagePermissions, 0, 0) {
+                    checkPermission(storagePermissions, 0, 0) {
                         val dialog = ConfirmDialog(this@CookbookActivity)
                         dialog.setCallback(object : ConfirmDialog.OnConfirm {
                             public override fun onConfirm() {
@@ -83,7 +83,7 @@ class CookbookActivity : BaseActivity() {
                         dialog.show()
                     }
                 } else if (id == R.id.iv_edit) {
-                    checkPermisssion(storagePermissions, 0, 0) {
+                    checkPermission(storagePermissions, 0, 0) {
                         // Passing the item opens the dialog for editing; the add button opens it
                         // with no item.
                         val dialog = ItemDialog(this@CookbookActivity, item)
@@ -103,7 +103,7 @@ class CookbookActivity : BaseActivity() {
             findCachedView(R.id.iv_add) as ImageView,
             object : ViewAnimator.Callback {
                 public override fun onClick() {
-                    checkPermisssion(storagePermissions, 0, 0) {
+                    checkPermission(storagePermissions, 0, 0) {
                         val dialog = ItemDialog(this@CookbookActivity)
                         dialog.setCallback(object : ItemDialog.OnAction {
                             public override fun onAction() {
