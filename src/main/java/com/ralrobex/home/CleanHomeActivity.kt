@@ -94,7 +94,7 @@ class CleanHomeActivity : BaseActivity(), View.OnClickListener {
         val dialog = AutoCleanTimeDialog(this)
         dialog.setAutoCleanTimeListener(object : AutoCleanTimeDialog.iAutoCleanTimeListener {
                 override fun onTime(time: Long) {
-                    // The new time is saved only once runAfterAd runs this block. It is saved even
+                    // The new time is saved only once loadInter runs this block. It is saved even
                     // when auto-clean is off, but the CleanTimeEvent is posted only when
                     // "autoCleanIsOpen" is true.
                     loadInter {

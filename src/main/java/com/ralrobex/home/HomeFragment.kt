@@ -33,7 +33,7 @@ class HomeFragment : BaseFragment() {
         CleanManager.applyTopBar(requireActivity(), requireView().findViewById(R.id.ll_home_top))
         ViewAnimator.bindClick(requireView().findViewById(R.id.iv_setting)) {
             // Even the settings, cookbook and filing-link entries go through
-            // withStoragePermission, so none of them opens until that check lets the block run.
+            // checkPermission, so none of them opens until that check lets the block run.
             requireActivity().checkPermission(storagePermissions, 0, 0) {
                 AnkoInternals.internalStartActivity(requireActivity(), MineActivity::class.java, arrayOf())
             }
@@ -111,7 +111,7 @@ class HomeFragment : BaseFragment() {
     /**
      * The cases here must use the same request codes and open the same screens as the click
      * handlers in initHomeViews (1001 to 1004). Each launch still runs only through
-     * runIfPermissionGranted, and any other request code is ignored.
+     * requireAllFilesAccess, and any other request code is ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -286,7 +286,7 @@ class MediaCleanActivity : BaseActivity() {
 
     private fun removeMusics(items: List<MusicItem>?) {
         // With nothing to delete, the method returns early. The list, count text and the
-        // AppSettings screen are all left untouched.
+        // StorageStats notice are all left untouched.
         if (items == null || items.isEmpty()) {
             return
         }

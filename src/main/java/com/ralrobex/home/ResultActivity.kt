@@ -94,7 +94,7 @@ class ResultActivity : BaseActivity() {
         ViewAnimator.bindClick(findViewById(R.id.iv_finish_ljql)) {
             checkPermission(storagePermissions, 1, 1001) {
                 checkPermission(storagePermissions, 0, 0) {
-                    // A value of zero or below from getType() means there is nothing to clean, so
+                    // A totalSize of zero or below means there is nothing to clean, so
                     // the user gets a toast and stays on this screen.
                     if (SimpleCollectionCacheManager.getInstance().totalSize <= 0.0) {
                         ToastUtil.show("暂无垃圾可清理")

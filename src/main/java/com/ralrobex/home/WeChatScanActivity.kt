@@ -48,7 +48,7 @@ class WeChatScanActivity : BaseActivity() {
 
 
         findViewById<CleanAnimView>(R.id.natv).setDuration(3000)
-        // The first argument is CleanDataManager's notebookId as text. The result screen shows the
+        // The first argument is getNotebookId() as text. The result screen shows the
         // same value as its MB figure for status 5.
         findViewById<CleanAnimView>(R.id.natv).animateNumber(getNotebookId().toString(), "0")
         // The isFinishing check keeps the result screen from opening if the animation ends after

@@ -137,7 +137,7 @@ class CookbookActivity : BaseActivity() {
         if (CookbookRepository.getAll().size > 0) {
             (findCachedView(R.id.ll_empty) as LinearLayout).setVisibility(View.GONE)
             (findCachedView(R.id.rv_cookbook) as RecyclerView).setVisibility(View.VISIBLE)
-            // The adapter is null only before initViews assigns it.
+            // The adapter is null only before initView assigns it.
             if (cookbookAdapter != null) {
                 cookbookAdapter!!.ばぼぼきば(CookbookRepository.getAll())
             }
