@@ -65,7 +65,7 @@ class ClearResultActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.ll_finish_clear_size).visibility = View.VISIBLE
                 // This reads the same notebookId that WeChatScanActivity gave its animation, so
                 // both screens show one number.
-                findViewById<TextView>(R.id.tv_finish_clear_size).text = "${getNotebookId().toString()}" + "MB"
+                findViewById<TextView>(R.id.tv_finish_clear_size).text = "${getNotebookId()}MB"
                 loadAd()
             }
             6 -> findViewById<TextView>(R.id.tv_common_title).text = "信号增强"

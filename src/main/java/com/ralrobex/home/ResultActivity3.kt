@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -148,7 +147,7 @@ class ResultActivity3 : BaseActivity() {
             })
         }
         // The banner is loaded last, after every button has its listener.
-        loadGGNative(findViewById(R.id.fl_g_a) as FrameLayout)
+        loadGGNative(findViewById(R.id.fl_g_a))
     }
 
     override fun initData() {

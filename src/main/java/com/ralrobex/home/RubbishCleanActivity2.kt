@@ -177,7 +177,7 @@ class RubbishCleanActivity2 : BaseActivity() {
     private fun startResultPage() {
         // initView compares against this time, so reopening within 300000 ms (five minutes)
         // skips the scan and opens ClearResultActivity.
-        AppSettings.put("wx_time", java.util.Date().time)
+        AppSettings.put("wx_time", Date().time)
         startActivity(Intent(this, WeChatScanActivity::class.java))
         finish()
     }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +33,7 @@ class CookbookActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        CleanManager.applyTopBar(this, findCachedView(R.id.rl_top) as RelativeLayout)
+        CleanManager.applyTopBar(this, findCachedView(R.id.rl_top))
         CleanManager.setStatusBarDark(this, false)
         (findCachedView(R.id.iv_back) as ImageView)
             .setOnClickListener(object : View.OnClickListener {
